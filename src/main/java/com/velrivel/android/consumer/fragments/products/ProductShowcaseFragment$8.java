@@ -1,0 +1,31 @@
+package com.velrivel.android.consumer.fragments.products;
+
+import com.velrivel.android.consumer.VelrivelApplication;
+
+import java.io.IOException;
+
+import okhttp3.Request;
+
+/**
+ * execute() blocks until the call completes, so this must run on a background thread, never the
+ * main thread.
+ */
+class ProductShowcaseFragment$8 implements Runnable {
+    final  ProductShowcaseFragment this$0;
+    final  Request val$myGetRequest;
+
+   ProductShowcaseFragment$8( ProductShowcaseFragment this$0,  Request request) {
+        this.this$0 = this$0;
+        this.val$myGetRequest = request;
+    }
+
+    // Fires the request synchronously; the response is ignored.
+    public void run() {
+        try {
+            VelrivelApplication.httpClient.newCall(this.val$myGetRequest).execute();
+        } catch (IOException e) {
+            // I/O failures are only printed. The caller is never told the request failed.
+            e.printStackTrace();
+        }
+    }
+}
