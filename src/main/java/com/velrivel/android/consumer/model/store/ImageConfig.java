@@ -1,0 +1,7 @@
+package com.velrivel.android.consumer.model.store;
+
+/**
+ * How the store's images are served.
+ */
+public class ImageConfig {
+}

@@ -1,0 +1,27 @@
+package com.velrivel.android.consumer.model.user.me;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The signed-in user, as the API gives it and the session keeps it.
+ */
+public class Me {
+    @SerializedName("selected_store_id")
+    private String selectedStoreId;
+    @SerializedName("store_card_number")
+    private String storeCardNumber;
+    @SerializedName("last_used_shopping_list_id")
+    private String lastUsedShoppingListId;
+
+    public String getSelectedStoreId() {
+        return selectedStoreId;
+    }
+
+    public void setStoreCardNumber(String storeCardNumber) {
+        this.storeCardNumber = storeCardNumber;
+    }
+
+    public void setLastUsedShoppingListId(String lastUsedShoppingListId) {
+        this.lastUsedShoppingListId = lastUsedShoppingListId;
+    }
+}
