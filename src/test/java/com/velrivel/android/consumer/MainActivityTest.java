@@ -1,0 +1,47 @@
+package com.velrivel.android.consumer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.widget.TextView;
+
+import com.velrivel.android.consumer.testing.Stub;
+import com.velrivel.android.consumer.utils.Preferences;
+import com.velrivel.android.consumer.utils.Theme;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    @Test
+    public void startLoadsTheStoreAndItsConfiguration() {
+        Stub.server();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView title = activity.findViewById(R.id.toolbar_title);
+        Stub.idleUntil(() -> title.getText().length() > 0);
+
+        assertEquals("Velrivel Main Street", title.getText().toString());
+        assertEquals("2774", Preferences.getUserStore(activity).getId());
+        assertEquals("wide", Preferences.getStoreConfiguration(activity).getJson()
+            .getAsJsonObject("mobileModules").getAsJsonObject("menu").get("logo").getAsString());
+        assertEquals(0xFF2E7D32, Theme.navBarColor);
+    }
+
+    @Test
+    public void unreachableServerLeavesAnErrorShown() {
+        Stub.stopServer();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Stub.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+
+        androidx.appcompat.app.AlertDialog alert = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("No internet connection",
+            ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        assertFalse(activity.isFinishing());
+        assertNull(Preferences.getUserStore(activity));
+    }
+}
