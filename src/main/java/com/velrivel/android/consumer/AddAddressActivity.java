@@ -112,6 +112,12 @@ public class AddAddressActivity extends BaseActivity implements ViewTheme {
         prepareViewTheme();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("order", address);
+    }
+
     private void initToolbar() {
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
