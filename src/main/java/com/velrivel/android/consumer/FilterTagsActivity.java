@@ -28,6 +28,7 @@ import com.velrivel.android.consumer.utils.Params;
 import com.velrivel.android.consumer.utils.Preferences;
 import com.velrivel.android.consumer.utils.Theme;
 import com.velrivel.android.consumer.utils.ViewTheme;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -80,6 +81,8 @@ public class FilterTagsActivity extends BaseActivity implements ViewTheme {
       departmentId = getIntent().getStringExtra("velrivel.department.id");
       storeId = getIntent().getStringExtra("store.id");
     }
+    // The full list a filter group left for "View N More"; the server's answer replaces it.
+    tags = new Gson().fromJson(Preferences.getStringValue(this), JsonArray.class);
 
     Configuration config = Preferences.getStoreConfiguration(this);
     JsonObject configuration = ((config != null) ? config.getJson() : null);
@@ -168,7 +171,7 @@ public class FilterTagsActivity extends BaseActivity implements ViewTheme {
 
     toolbar_title.setText(DataHelper.getTagTitle(type));
 
-    // Without a store id no request is made, and tags is still null, so no list is added.
+    // Without a store id no request is made: only a list left in Preferences is shown.
     if (DataHelper.isNullOrEmpty(storeId)) {
       Theme.hudDismiss(hud);
       loadTags(tags);

@@ -4,4 +4,25 @@ public class DataHelper {
     public static boolean isNullOrEmpty(String value) {
         return value == null || value.isEmpty();
     }
+
+    /**
+     * The title a filter group and the filter tags screen show for a filter type.
+     */
+    public static String getTagTitle(String type) {
+        switch (type) {
+            case "tags": return "Tags";
+            case "ranges": return "Price";
+            case "offer_tags": return "Offers";
+            case "private_labels": return "Store Brands";
+            case "regions": return "Regions";
+            case "countries": return "Countries of Origin";
+            case "offered_together": return "Offered Together";
+            case "sizes": return "Sizes";
+            case "styles": return "Styles";
+            case "brands": return "Brands";
+            case "properties": return "Properties";
+            case "keywords": return "Keywords";
+            default: return type;
+        }
+    }
 }

@@ -91,6 +91,10 @@ public class Preferences {
         preferences(context).edit().putString(STRING_VALUE, value).apply();
     }
 
+    public static String getStringValue(Context context) {
+        return preferences(context).getString(STRING_VALUE, null);
+    }
+
     /**
      * Facebook's analytics is an outside service that is not rebuilt here: the event is written
      * to the log.

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.velrivel.android.consumer.FilterTagsActivity;
@@ -51,16 +51,16 @@ public class FilterTagsFragment extends Fragment implements ViewTheme, CompoundB
     private Boolean showMore = true;
     private int source = 1;
 
-    @BindView(R.id.l_tags)
+    @Bind(R.id.l_tags)
     LinearLayout l_tags;
 
-    @BindView(R.id.txt_search)
+    @Bind(R.id.txt_search)
     EditText txt_search;
 
-    @BindView(R.id.lbl_title)
+    @Bind(R.id.lbl_title)
     TextView lbl_title;
 
-    @BindView(R.id.lbl_more)
+    @Bind(R.id.lbl_more)
     TextView lbl_more;
 
     public static FilterTagsFragment newInstance(String type,
