@@ -95,6 +95,7 @@ public class StubApiServer {
         reset();
         StoreRoutes.register(this);
         AddressRoutes.register(this);
+        ProductRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::serve);
