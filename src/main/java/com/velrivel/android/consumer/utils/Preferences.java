@@ -68,6 +68,10 @@ public class Preferences {
         return preferences(context).getBoolean(GUEST_LOGIN, true);
     }
 
+    public static void setGuestLogin(Context context, boolean guest) {
+        preferences(context).edit().putBoolean(GUEST_LOGIN, guest).apply();
+    }
+
     public static void setActiveListId(Context context, String listId) {
         preferences(context).edit().putString(ACTIVE_LIST_ID, listId).apply();
     }
