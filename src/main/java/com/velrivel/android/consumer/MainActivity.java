@@ -1,5 +1,6 @@
 package com.velrivel.android.consumer;
 
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -8,14 +9,22 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import com.velrivel.android.consumer.api.services.VelrivelService;
 import com.velrivel.android.consumer.api.utils.AppProperties;
+import com.velrivel.android.consumer.fragments.other.MoreMenuItemsFragment;
 import com.velrivel.android.consumer.helper.events.BrowseTapEvent;
 import com.velrivel.android.consumer.helper.interfaces.FragmentCommunication;
+import com.velrivel.android.consumer.model.shopping.ShoppingLists;
 import com.velrivel.android.consumer.model.store.Store;
 import com.velrivel.android.consumer.services.StoreService;
+import com.velrivel.android.consumer.utils.Params;
 import com.velrivel.android.consumer.utils.Preferences;
 import com.velrivel.android.consumer.utils.Theme;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -28,6 +37,8 @@ public class MainActivity extends BaseActivity {
     private TextView toolbarTitle;
     private BottomNavigationView navigation;
     private StoreService storeService;
+    private static final int SIGN_IN_CODE = 1;
+    private ShoppingLists shoppingLists;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,6 +95,74 @@ public class MainActivity extends BaseActivity {
     }
 
     private Fragment tabFragment(int itemId) {
+        if (itemId == R.id.nav_more) {
+            return moreFragment();
+        }
         return new Fragment();
+    }
+
+    /**
+     * The More tab, given the menu keys and, when the store's configuration has them, its product
+     * recommendation (the carousel groups) and its kind of rewards.
+     */
+    private Fragment moreFragment() {
+        Bundle arguments = new Bundle();
+        arguments.putStringArrayList("moreMenuItems", new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.more_menu_items))));
+        JsonObject configuration = Preferences.getStoreConfiguration(this).getJson();
+        if (configuration.has("productRecommendation")) {
+            arguments.putString("productRecommendation", configuration.get("productRecommendation").toString());
+        }
+        if (configuration.has("rewardIdentifier")) {
+            arguments.putString("reward_identifier", configuration.get("rewardIdentifier").getAsString());
+        }
+        Fragment fragment = new MoreMenuItemsFragment();
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
+    /**
+     * Opens the sign-in; the tab shown is built again once it has signed in.
+     */
+    public void signIn() {
+        startActivityForResult(new Intent(this, LoginActivity.class), SIGN_IN_CODE);
+    }
+
+    public void signOut() {
+        Preferences.setUserMeSessions(this, null);
+        Preferences.setGuestLogin(this, true);
+        showTab(navigation.getSelectedItemId());
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == SIGN_IN_CODE && resultCode == RESULT_OK) {
+            showTab(navigation.getSelectedItemId());
+        }
+    }
+
+    /**
+     * Makes the store the user's store with its configuration, then shows it.
+     */
+    public void updateCurrentStore(Store store) {
+        storeService.updateStore(store, this::showStore);
+    }
+
+    /**
+     * Keeps the lists as the app's current shopping lists; with reload they are then fetched
+     * again from the API.
+     */
+    public void updateShoppingLists(ShoppingLists lists, boolean reload) {
+        shoppingLists = lists;
+        if (reload) {
+            VelrivelService.service(
+                VelrivelService.<ShoppingLists>request(this, "GET", "shopping_lists", new Params<String, String>(this), ShoppingLists.class),
+                loaded -> shoppingLists = loaded,
+                this::handleAlertDialog);
+        }
+    }
+
+    public ShoppingLists getShoppingLists() {
+        return shoppingLists;
     }
 }

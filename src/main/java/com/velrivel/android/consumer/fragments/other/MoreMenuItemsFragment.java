@@ -216,7 +216,7 @@ public class MoreMenuItemsFragment extends Fragment implements FragmentCommunica
                 && storeConfigJson.getAsJsonObject("mobileModules") != null
                 && storeConfigJson.getAsJsonObject("mobileModules").has("menu")
                 && storeConfigJson.getAsJsonObject("mobileModules").getAsJsonObject("menu") != null
-                && storeConfigJson.getAsJsonObject("mobileModules").getAsJsonObject("menu").has("logo")) {
+                && storeConfigJson.getAsJsonObject("mobileModules").getAsJsonObject("menu").has("logo") && storeConfigJson.getAsJsonObject("mobileModules").getAsJsonObject("menu").get("logo").isJsonArray()) {
             if (storeConfigJson.getAsJsonObject("mobileModules").getAsJsonObject("menu").has("logo") &&
                     storeConfigJson != null && storeConfigJson.has("mobileLogo") && storeConfigJson.get("mobileLogo").isJsonObject()
                     && storeConfigJson.getAsJsonObject("mobileLogo") != null) {
