@@ -96,6 +96,7 @@ public class StubApiServer {
         StoreRoutes.register(this);
         AddressRoutes.register(this);
         ProductRoutes.register(this);
+        UserRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::serve);
