@@ -94,6 +94,7 @@ public class StubApiServer {
         base = "http://localhost:" + port;
         reset();
         StoreRoutes.register(this);
+        RecipeRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::serve);

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.velrivel.android.consumer.api.utils.AppProperties;
+import com.velrivel.android.consumer.fragments.recipes.RecipesShowcaseFragment;
 import com.velrivel.android.consumer.helper.events.BrowseTapEvent;
 import com.velrivel.android.consumer.helper.interfaces.FragmentCommunication;
 import com.velrivel.android.consumer.model.store.Store;
@@ -84,6 +85,9 @@ public class MainActivity extends BaseActivity {
     }
 
     private Fragment tabFragment(int itemId) {
+        if (itemId == R.id.nav_recipes) {
+            return RecipesShowcaseFragment.newInstance("", "", false, null, false);
+        }
         return new Fragment();
     }
 }
