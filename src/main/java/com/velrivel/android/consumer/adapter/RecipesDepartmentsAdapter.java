@@ -53,7 +53,8 @@ public class RecipesDepartmentsAdapter extends RecyclerView.Adapter<RecipesDepar
     }
 
     /**
-     * The adapter shows the departments list given here, which updateDataSet(List) refills.
+     * The adapter shows the departments list given here, which updateDataSet(List) refills; the
+     * rows need no storeId.
      */
     public RecipesDepartmentsAdapter(Context context, ImageConfig imageConfig, String storeId,
                                      List<Department> departments, OnRecipeAction listener) {

@@ -37,6 +37,10 @@ public class RecipesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this(null, null, new ArrayList<>(), null);
     }
 
+    /**
+     * Shows items, the list itself (addItems and addRemoveEmpty change it). The cards have no
+     * pictures yet, so context and imageConfig go unused.
+     */
     public RecipesGridAdapter(Context context, ImageConfig imageConfig, List<Recipe> items, OnRecipeAction listener) {
         this.items = items;
         this.listener = listener;
