@@ -97,6 +97,7 @@ public class StubApiServer {
         AddressRoutes.register(this);
         ProductRoutes.register(this);
         UserRoutes.register(this);
+        RecipeRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::serve);

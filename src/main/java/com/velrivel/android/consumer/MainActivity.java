@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.velrivel.android.consumer.api.services.VelrivelService;
 import com.velrivel.android.consumer.api.utils.AppProperties;
 import com.velrivel.android.consumer.fragments.other.MoreMenuItemsFragment;
+import com.velrivel.android.consumer.fragments.recipes.RecipesShowcaseFragment;
 import com.velrivel.android.consumer.helper.events.BrowseTapEvent;
 import com.velrivel.android.consumer.helper.interfaces.FragmentCommunication;
 import com.velrivel.android.consumer.model.shopping.ShoppingLists;
@@ -97,6 +98,9 @@ public class MainActivity extends BaseActivity {
     private Fragment tabFragment(int itemId) {
         if (itemId == R.id.nav_more) {
             return moreFragment();
+        }
+        if (itemId == R.id.nav_recipes) {
+            return RecipesShowcaseFragment.newInstance("", "", false, null, false);
         }
         return new Fragment();
     }
