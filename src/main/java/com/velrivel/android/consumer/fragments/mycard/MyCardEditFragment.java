@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.velrivel.android.consumer.R;
 import com.velrivel.android.consumer.api.services.VelrivelService;
@@ -124,6 +125,7 @@ public class MyCardEditFragment extends Fragment {
         }
     }
 
+    @OnClick(R.id.delete)
     public void onDelete(){
 
         if (!DataHelper.isNullOrEmpty(this.id)){
@@ -141,6 +143,7 @@ public class MyCardEditFragment extends Fragment {
                     Theme.hudDismiss(hud);
 
                     me.setStoreCardNumber(null);
+                    Preferences.setUserMeSessions(mContext.get(), me);
 
                     getActivity().finish();
 
@@ -163,6 +166,7 @@ public class MyCardEditFragment extends Fragment {
         }
     }
 
+    @OnClick(R.id.save)
     public void onSave(){
         // The previous error is cleared so it doesn't linger after the field is corrected.
         il_store_card.setError(null);

@@ -10,11 +10,28 @@ public class Me {
     private String selectedStoreId;
     @SerializedName("store_card_number")
     private String storeCardNumber;
+    @SerializedName("store_card_id")
+    private String storeCardId;
+    @SerializedName("store_card_has_pin")
+    private boolean storeCardHasPin;
     @SerializedName("last_used_shopping_list_id")
     private String lastUsedShoppingListId;
 
     public String getSelectedStoreId() {
         return selectedStoreId;
+    }
+
+    public String getStoreCardNumber() {
+        return storeCardNumber;
+    }
+
+    public String getStoreCardId() {
+        return storeCardId;
+    }
+
+    /** Whether the store's card takes a PIN. */
+    public boolean hasStoreCardPin() {
+        return storeCardHasPin;
     }
 
     public void setStoreCardNumber(String storeCardNumber) {
