@@ -1,5 +1,6 @@
 /*
- * Part of the stub API server (see StubApiServer): the store's products and their filter tags.
+ * Part of the stub API server (see StubApiServer): the store's products, their departments, filter
+ * tags and search suggestions.
  */
 package stub.api;
 
@@ -12,12 +13,75 @@ import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
 class ProductRoutes {
     static void register(StubApiServer server) {
         server.route("GET", "products/tags", call -> tags(server, call));
+        server.route("GET", "products/departments", call -> departments(server, call));
+        server.route("GET", "products/search_suggestions", call -> suggestions(server, call));
+    }
+
+    /** The store's product departments, each with the count of products in it and below it. */
+    private static JsonObject departments(StubApiServer server, StubApiServer.Call call) {
+        JsonArray items = new JsonArray();
+        for (JsonObject department : storeDepartments(server, call.param("store_id"))) {
+            JsonObject copy = department.deepCopy();
+            copy.addProperty("count", products(server, call.param("store_id"), department.get("id").getAsString(), true).size());
+            items.add(copy);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("items", items);
+        return answer;
+    }
+
+    /**
+     * What a search text q suggests in the store: q, the names of its products that hold the text,
+     * and departments, those of its departments whose name holds it (id, name and path, the names
+     * from the top department down); case aside.
+     */
+    private static JsonObject suggestions(StubApiServer server, StubApiServer.Call call) {
+        String text = call.param("q").toLowerCase(Locale.ROOT);
+        JsonArray q = new JsonArray();
+        for (JsonObject product : products(server, call.param("store_id"), null, false)) {
+            String name = product.get("name").getAsString();
+            if (name.toLowerCase(Locale.ROOT).contains(text) && !q.contains(product.get("name"))) {
+                q.add(name);
+            }
+        }
+        JsonArray all = server.data().getAsJsonArray("product_departments");
+        JsonArray departments = new JsonArray();
+        for (JsonObject department : storeDepartments(server, call.param("store_id"))) {
+            if (department.get("name").getAsString().toLowerCase(Locale.ROOT).contains(text)) {
+                String path = department.get("name").getAsString();
+                for (JsonElement up = department.get("parent_id"); up != null && !up.isJsonNull(); ) {
+                    JsonObject parent = StubApiServer.byId(all, up.getAsString());
+                    path = parent.get("name").getAsString() + " > " + path;
+                    up = parent.get("parent_id");
+                }
+                JsonObject suggestion = new JsonObject();
+                suggestion.add("id", department.get("id"));
+                suggestion.add("name", department.get("name"));
+                suggestion.addProperty("path", path);
+                departments.add(suggestion);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("q", q);
+        answer.add("departments", departments);
+        return answer;
+    }
+
+    private static List<JsonObject> storeDepartments(StubApiServer server, String storeId) {
+        List<JsonObject> departments = new ArrayList<>();
+        for (JsonElement element : server.data().getAsJsonArray("product_departments")) {
+            if (element.getAsJsonObject().get("store_id").getAsString().equals(storeId)) {
+                departments.add(element.getAsJsonObject());
+            }
+        }
+        return departments;
     }
 
     /**

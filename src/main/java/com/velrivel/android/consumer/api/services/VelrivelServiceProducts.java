@@ -2,6 +2,9 @@ package com.velrivel.android.consumer.api.services;
 
 import android.content.Context;
 
+import com.velrivel.android.consumer.model.departments.Departments;
+import com.velrivel.android.consumer.model.products.searchsuggestions.ProductSearchSuggestions;
+import com.velrivel.android.consumer.utils.Params;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
@@ -19,5 +22,18 @@ public class VelrivelServiceProducts {
      */
     public static Observable<JsonObject> getTags(Context context, HashMap<String, String> params) {
         return VelrivelService.request(context, "GET", "products/tags", params, JsonObject.class);
+    }
+
+    /** The store's product departments (store_id), each with the count of products it holds. */
+    public static Observable<Departments> getProductDepartments(Context context, HashMap<String, String> params) {
+        return VelrivelService.request(context, "GET", "products/departments", params, Departments.class);
+    }
+
+    /** Suggestions for a search text: the store's product names and departments that hold it. */
+    public static Observable<ProductSearchSuggestions> getProductSearchSuggestions(Context context, String storeId, String text) {
+        HashMap<String, String> params = new Params<>(context);
+        params.put("store_id", storeId);
+        params.put("q", text);
+        return VelrivelService.request(context, "GET", "products/search_suggestions", params, ProductSearchSuggestions.class);
     }
 }
