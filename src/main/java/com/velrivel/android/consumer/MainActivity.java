@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.velrivel.android.consumer.api.services.VelrivelService;
 import com.velrivel.android.consumer.api.utils.AppProperties;
 import com.velrivel.android.consumer.fragments.other.MoreMenuItemsFragment;
+import com.velrivel.android.consumer.fragments.products.HomeFragment;
 import com.velrivel.android.consumer.fragments.recipes.RecipesShowcaseFragment;
 import com.velrivel.android.consumer.helper.events.BrowseTapEvent;
 import com.velrivel.android.consumer.helper.interfaces.FragmentCommunication;
@@ -101,6 +102,9 @@ public class MainActivity extends BaseActivity {
         }
         if (itemId == R.id.nav_recipes) {
             return RecipesShowcaseFragment.newInstance("", "", false, null, false);
+        }
+        if (itemId == R.id.nav_home) {
+            return new HomeFragment();
         }
         return new Fragment();
     }
