@@ -1,6 +1,7 @@
 /*
  * Part of the stub API server (see StubApiServer): the store's products, their departments, filter
- * tags and search suggestions.
+ * tags and search suggestions, and the sponsored products' tracking URLs, which note each hit in
+ * tracking_hits.
  */
 package stub.api;
 
@@ -22,6 +23,40 @@ class ProductRoutes {
         server.route("GET", "products/tags", call -> tags(server, call));
         server.route("GET", "products/departments", call -> departments(server, call));
         server.route("GET", "products/search_suggestions", call -> suggestions(server, call));
+        server.route("GET", "products", call -> page(server, call));
+        server.route("GET", "/tracking/(.+)", call -> {
+            server.data().getAsJsonArray("tracking_hits").add(call.path.group(1));
+            return new JsonObject();
+        });
+    }
+
+    /**
+     * A page of the store's products (of department_id, with its sub-departments when
+     * department_id_cascade is true) whose name holds q, case aside; by name when sort is name;
+     * skip and limit cut the page. Each tells its quantity on the list shopping_list_id.
+     */
+    private static JsonObject page(StubApiServer server, StubApiServer.Call call) {
+        String q = call.param("q") != null ? call.param("q").trim().toLowerCase(Locale.ROOT) : "";
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject product : products(server, call.param("store_id"), call.param("department_id"),
+                "true".equals(call.param("department_id_cascade")))) {
+            if (product.get("name").getAsString().toLowerCase(Locale.ROOT).contains(q)) {
+                found.add(product.deepCopy());
+            }
+        }
+        if ("name".equals(call.param("sort"))) {
+            found.sort(Comparator.comparing(product -> product.get("name").getAsString()));
+        }
+        int skip = call.param("skip") != null ? Integer.parseInt(call.param("skip")) : 0;
+        int limit = call.param("limit") != null ? Integer.parseInt(call.param("limit")) : found.size();
+        JsonArray items = new JsonArray();
+        for (JsonObject product : found.subList(Math.min(skip, found.size()), Math.min(skip + limit, found.size()))) {
+            product.addProperty("quantity", ShoppingListRoutes.quantity(server, call.param("shopping_list_id"), product.get("id").getAsString()));
+            items.add(product);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("items", items);
+        return answer;
     }
 
     /** The store's product departments, each with the count of products in it and below it. */

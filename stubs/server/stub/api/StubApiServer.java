@@ -96,6 +96,7 @@ public class StubApiServer {
         StoreRoutes.register(this);
         AddressRoutes.register(this);
         ProductRoutes.register(this);
+        ShoppingListRoutes.register(this);
         UserRoutes.register(this);
         RecipeRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
