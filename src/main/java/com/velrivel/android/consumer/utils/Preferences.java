@@ -22,7 +22,6 @@ public class Preferences {
     private static final String GUEST_LOGIN = "user.guest";
     private static final String ACTIVE_LIST_ID = "shopping.active_list_id";
     private static final String CURRENT_ENV = "api.env";
-    private static final String HOOKLOGIC = "hooklogic.available";
     private static final String STRING_VALUE = "string.value";
     private static final Gson gson = new Gson();
 
@@ -84,8 +83,21 @@ public class Preferences {
         return preferences(context).getString(CURRENT_ENV, null);
     }
 
+    /**
+     * The shopping list picked as the active one, else the session's last used list; null when
+     * neither is known.
+     */
+    public static String getActiveListId(Context context) {
+        Me me = getUserMeSessions(context);
+        return preferences(context).getString(ACTIVE_LIST_ID, me != null ? me.getLastUsedShoppingListId() : null);
+    }
+
+    /**
+     * Whether the store's sponsored products are tracked: its configuration's "hooklogic" flag.
+     */
     public static boolean getHooklogicAvailable(Context context) {
-        return preferences(context).getBoolean(HOOKLOGIC, false);
+        Configuration configuration = getStoreConfiguration(context);
+        return configuration != null && configuration.getJson().has("hooklogic") && configuration.getJson().get("hooklogic").getAsBoolean();
     }
 
     /**

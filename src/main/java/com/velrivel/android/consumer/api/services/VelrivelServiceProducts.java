@@ -3,6 +3,7 @@ package com.velrivel.android.consumer.api.services;
 import android.content.Context;
 
 import com.velrivel.android.consumer.model.departments.Departments;
+import com.velrivel.android.consumer.model.products.Products;
 import com.velrivel.android.consumer.model.products.searchsuggestions.ProductSearchSuggestions;
 import com.velrivel.android.consumer.utils.Params;
 import com.google.gson.JsonObject;
@@ -35,5 +36,18 @@ public class VelrivelServiceProducts {
         params.put("store_id", storeId);
         params.put("q", text);
         return VelrivelService.request(context, "GET", "products/search_suggestions", params, ProductSearchSuggestions.class);
+    }
+
+    /**
+     * Products as params ask (store_id; department_id, with its sub-departments when
+     * department_id_cascade is true; q; sort; skip and limit), each with its quantity on the
+     * active shopping list.
+     */
+    public static Observable<Products> getProducts(Context context, HashMap<String, String> params) {
+        return VelrivelServiceShoppingLists.getActiveListId(context).flatMap(listId -> {
+            HashMap<String, String> all = new HashMap<>(params);
+            all.put("shopping_list_id", listId);
+            return VelrivelService.<Products>request(context, "GET", "products", all, Products.class);
+        });
     }
 }

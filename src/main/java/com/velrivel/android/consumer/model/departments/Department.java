@@ -3,6 +3,7 @@ package com.velrivel.android.consumer.model.departments;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.velrivel.android.consumer.model.products.Product;
 import com.velrivel.android.consumer.model.recipes.Recipe;
 import com.google.gson.annotations.SerializedName;
 
@@ -25,6 +26,8 @@ public class Department implements Parcelable {
     private int count;
     /** The recipes of the department's row, which the app fetches apart. */
     private transient List<Recipe> departmentRecipes;
+    /** The products of the department's row, which the app fetches apart. */
+    private transient List<Product> departmentProducts;
 
     protected Department(Parcel in) {
         id = in.readString();
@@ -104,5 +107,13 @@ public class Department implements Parcelable {
 
     public void setDepartmentRecipes(List<Recipe> departmentRecipes) {
         this.departmentRecipes = departmentRecipes;
+    }
+
+    public List<Product> getDepartmentProducts() {
+        return departmentProducts;
+    }
+
+    public void setDepartmentProducts(List<Product> departmentProducts) {
+        this.departmentProducts = departmentProducts;
     }
 }

@@ -38,6 +38,10 @@ public class Me {
         this.storeCardNumber = storeCardNumber;
     }
 
+    public String getLastUsedShoppingListId() {
+        return lastUsedShoppingListId;
+    }
+
     public void setLastUsedShoppingListId(String lastUsedShoppingListId) {
         this.lastUsedShoppingListId = lastUsedShoppingListId;
     }
