@@ -13,6 +13,7 @@ import com.velrivel.android.consumer.api.services.VelrivelService;
 import com.velrivel.android.consumer.api.utils.AppProperties;
 import com.velrivel.android.consumer.fragments.other.MoreMenuItemsFragment;
 import com.velrivel.android.consumer.fragments.products.HomeFragment;
+import com.velrivel.android.consumer.fragments.products.ProductShowcaseFragment;
 import com.velrivel.android.consumer.fragments.recipes.RecipesShowcaseFragment;
 import com.velrivel.android.consumer.helper.events.BrowseTapEvent;
 import com.velrivel.android.consumer.helper.interfaces.FragmentCommunication;
@@ -105,6 +106,9 @@ public class MainActivity extends BaseActivity {
         }
         if (itemId == R.id.nav_home) {
             return new HomeFragment();
+        }
+        if (itemId == R.id.nav_browse) {
+            return ProductShowcaseFragment.newInstance(null, null, null);
         }
         return new Fragment();
     }

@@ -1,7 +1,36 @@
 package com.velrivel.android.consumer;
 
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velrivel.android.consumer.fragments.products.ProductShowcaseFragment;
+import com.velrivel.android.consumer.utils.Theme;
+
 /**
- * The screen for the product catalog, which the More menu starts; its content is not joined yet.
+ * The product catalog: ProductShowcaseFragment for the store "selectedstoreid" names (the user's
+ * store without it), opened at the department "velrivel.department.id" names, when it names one.
+ * It uses the main screen's frame, a toolbar with its back icon over the content, without the tabs.
  */
 public class ProductsShowcaseActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        findViewById(R.id.toolbar).setBackground(new ColorDrawable(Theme.navBarColor));
+        getBackButtonIcon().setVisibility(View.VISIBLE);
+        // Always a new fragment: one the system recreates would lose what it was given.
+        getSupportFragmentManager().beginTransaction()
+            .replace(R.id.main_container, showcase(getIntent(), findViewById(R.id.toolbar_title)))
+            .commit();
+    }
+
+    /** The showcase the intent asks for, and its title. */
+    protected ProductShowcaseFragment showcase(Intent intent, TextView title) {
+        title.setText(R.string.browse);
+        return ProductShowcaseFragment.newInstance(null, intent.getStringExtra("velrivel.department.id"),
+            intent.getStringExtra("selectedstoreid"));
+    }
 }
