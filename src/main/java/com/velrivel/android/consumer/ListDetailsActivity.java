@@ -2,9 +2,7 @@ package com.velrivel.android.consumer;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -15,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velrivel.android.consumer.adapter.CartItemAdapter;
 import com.velrivel.android.consumer.api.services.VelrivelService;
 import com.velrivel.android.consumer.api.services.VelrivelServiceShoppingLists;
+import com.velrivel.android.consumer.helper.QuantityPicker;
 import com.velrivel.android.consumer.model.shopping.listitems.ShoppingListItem;
 import com.velrivel.android.consumer.model.shopping.listitems.ShoppingListItems;
 import com.velrivel.android.consumer.utils.Theme;
@@ -22,7 +21,6 @@ import com.velrivel.android.consumer.utils.Theme;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
 import rx.Observable;
 
 /**
@@ -32,8 +30,6 @@ import rx.Observable;
  * screen's frame, a toolbar with its back icon over the content, without the tabs.
  */
 public class ListDetailsActivity extends BaseActivity {
-    private static final int MAX_QUANTITY = 24;
-
     private final List<ShoppingListItem> items = new ArrayList<>();
     private RecyclerView list;
     /** Shows while a request runs. */
@@ -56,33 +52,17 @@ public class ListDetailsActivity extends BaseActivity {
     }
 
     /**
-     * The quantity picker over an item's quantity: the quantities a shopper can pick, "0" (off the
-     * list) first, with the size label beside them; it opens at the item's quantity, labelled, and a
-     * tap confirms it.
+     * The quantity picker over an item's quantity; it opens at the item's quantity, labelled, and
+     * a tap confirms it.
      */
     private void showPicker(ShoppingListItem item, CartItemAdapter.CustomViewHolder holder) {
-        List<String> displayValues = new ArrayList<>();
-        for (int i = 0; i <= MAX_QUANTITY; i++) {
-            displayValues.add(String.valueOf(i));
-        }
-        NumberPicker picker = new NumberPicker(this);
-        picker.setMinValue(0);
-        picker.setMaxValue(MAX_QUANTITY);
-        picker.setDisplayedValues(displayValues.toArray(new String[0]));
-        picker.setWrapSelectorWheel(false);
-        picker.setValue((int) Math.min(item.getQuantity(), MAX_QUANTITY));
-        TextView label = new TextView(this);
-        label.setPadding(24, 0, 24, 0);
-        LinearLayout content = new LinearLayout(this);
-        content.setGravity(Gravity.CENTER_VERTICAL);
-        content.addView(picker);
-        content.addView(label);
-        SimpleTooltip tooltip = new SimpleTooltip.Builder(this).anchorView(holder.quantity).contentView(content).build();
-        NumberPicker.OnValueChangeListener listener =
-            new ListDetailsActivity$1(this, label, item.getProduct(), tooltip, overlay, item, holder, displayValues);
+        QuantityPicker quantityPicker = new QuantityPicker(this, holder.quantity, item.getQuantity());
+        NumberPicker picker = quantityPicker.picker;
+        NumberPicker.OnValueChangeListener listener = new ListDetailsActivity$1(this, quantityPicker.label,
+            item.getProduct(), quantityPicker.tooltip, overlay, item, holder, quantityPicker.displayValues);
         picker.setOnValueChangedListener(listener);
         listener.onValueChange(picker, picker.getValue(), picker.getValue());
-        tooltip.show();
+        quantityPicker.tooltip.show();
     }
 
     void removeFromList(ShoppingListItem item) {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,6 +41,7 @@ import com.velrivel.android.consumer.api.services.VelrivelServiceShoppingLists;
 import com.velrivel.android.consumer.api.utils.AppProperties;
 import com.velrivel.android.consumer.helper.AlertDialogs;
 import com.velrivel.android.consumer.helper.DataHelper;
+import com.velrivel.android.consumer.helper.QuantityPicker;
 import com.velrivel.android.consumer.helper.events.BrowseTapEvent;
 import com.velrivel.android.consumer.helper.fragments.SearchDepartmentBottomFragment;
 import com.velrivel.android.consumer.helper.interfaces.FragmentCommunication;
@@ -68,7 +68,6 @@ import java.util.Objects;
 import java.util.Set;
 
 import butterknife.ButterKnife;
-import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
 import okhttp3.Request;
 import rx.Observable;
 import rx.Subscription;
@@ -95,7 +94,6 @@ public class ProductShowcaseFragment extends Fragment implements SearchDepartmen
     private static final int FILTER_SOURCE = 1;
     /** Products a department row loads at a time. */
     private static final int ROW_PAGE = 10;
-    private static final int MAX_QUANTITY = 24;
 
     LinearLayout l_slider;
     LinearLayout progressbar;
@@ -393,40 +391,22 @@ public class ProductShowcaseFragment extends Fragment implements SearchDepartmen
     }
 
     /**
-     * The quantity picker over a card's quantity: the quantities a shopper can pick, "0" (off the
-     * list) first, with the size label beside them. Its listener ($14 in the grid, $9 in a row)
+     * The quantity picker over a card's quantity. Its listener ($14 in the grid, $9 in a row)
      * makes a tap on the picker commit the value shown.
      */
     private void showPicker(RecyclerView.ViewHolder holder, Product product, List<Product> items, int position, boolean grid) {
         track(product.getClickTrackingUrl(), grid);
-        Context context = mContext.get();
-        List<String> displayValues = new ArrayList<>();
-        for (int i = 0; i <= MAX_QUANTITY; i++) {
-            displayValues.add(String.valueOf(i));
-        }
-        NumberPicker picker = new NumberPicker(context);
-        picker.setMinValue(0);
-        picker.setMaxValue(MAX_QUANTITY);
-        picker.setDisplayedValues(displayValues.toArray(new String[0]));
-        picker.setWrapSelectorWheel(false);
-        picker.setValue((int) Math.min(product.getQuantity(), MAX_QUANTITY));
-        TextView pickerSize = new TextView(context);
-        pickerSize.setPadding(24, 0, 24, 0);
-        LinearLayout content = new LinearLayout(context);
-        content.setGravity(Gravity.CENTER_VERTICAL);
-        content.addView(picker);
-        content.addView(pickerSize);
-        SimpleTooltip tooltip = new SimpleTooltip.Builder(context).anchorView(holder.itemView.findViewById(R.id.quantity))
-            .contentView(content).build();
+        QuantityPicker quantityPicker = new QuantityPicker(mContext.get(), holder.itemView.findViewById(R.id.quantity), product.getQuantity());
+        NumberPicker picker = quantityPicker.picker;
         NumberPicker.OnValueChangeListener listener = grid
-            ? new ProductShowcaseFragment$14(this, pickerSize, product, tooltip, (ProductGridAdapter.CustomViewHolder) holder, position, displayValues)
-            : new ProductShowcaseFragment$9(this, pickerSize, product, tooltip, holder, items, position, displayValues);
+            ? new ProductShowcaseFragment$14(this, quantityPicker.label, product, quantityPicker.tooltip, (ProductGridAdapter.CustomViewHolder) holder, position, quantityPicker.displayValues)
+            : new ProductShowcaseFragment$9(this, quantityPicker.label, product, quantityPicker.tooltip, holder, items, position, quantityPicker.displayValues);
         picker.setOnValueChangedListener(listener);
         // A quantity on the list is labelled at once, and a tap confirms it.
         if (picker.getValue() > 0) {
             listener.onValueChange(picker, picker.getValue(), picker.getValue());
         }
-        tooltip.show();
+        quantityPicker.tooltip.show();
     }
 
     void removeFromList(RecyclerView.ViewHolder holder, Product product, List data, int pos) {
