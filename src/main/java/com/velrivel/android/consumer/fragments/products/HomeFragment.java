@@ -24,14 +24,12 @@ import com.velrivel.android.consumer.ProductsShowcaseActivity;
 import com.velrivel.android.consumer.R;
 import com.velrivel.android.consumer.api.services.VelrivelService;
 import com.velrivel.android.consumer.api.services.VelrivelServiceProducts;
-import com.velrivel.android.consumer.api.utils.AppProperties;
 import com.velrivel.android.consumer.helper.AlertDialogs;
 import com.velrivel.android.consumer.helper.fragments.SearchDepartmentBottomFragment;
 import com.velrivel.android.consumer.helper.interfaces.SearchDepartmentListener;
 import com.velrivel.android.consumer.model.departments.Department;
 import com.velrivel.android.consumer.model.products.searchsuggestions.SearchSuggestion;
 import com.velrivel.android.consumer.model.store.Store;
-import com.velrivel.android.consumer.model.store.configuration.Configuration;
 import com.velrivel.android.consumer.utils.Params;
 import com.velrivel.android.consumer.utils.Preferences;
 
@@ -93,11 +91,7 @@ public class HomeFragment extends Fragment implements SearchDepartmentListener {
         params.put("store_id", storeId);
         VelrivelService.service(VelrivelServiceProducts.getProductDepartments(mContext.get(), params), departments -> {
             if (isAdded() && departments != null && departments.getItems() != null && departments.getItems().size() > 0) {
-                Configuration storeConfiguration = Preferences.getStoreConfiguration(mContext.get());
-                boolean showCategoriesCount = storeConfiguration != null && storeConfiguration.getMobileDisableStoreTitle() || AppProperties.hideCategoriesCount(mContext.get());
-                SearchDepartmentBottomFragment fragment = SearchDepartmentBottomFragment.newInstance(new ArrayList<>(departments.getItems()), showCategoriesCount);
-                fragment.setListener(this);
-                fragment.show(getActivity().getSupportFragmentManager(), fragment.getTag());
+                SearchDepartmentBottomFragment.show(this, departments.getItems());
             }
         }, error -> AlertDialogs.showToast(mContext.get(), error.getErrorMessage()));
     }

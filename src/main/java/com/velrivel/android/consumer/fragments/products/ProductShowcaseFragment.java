@@ -38,7 +38,6 @@ import com.velrivel.android.consumer.adapter.ProductGridAdapter;
 import com.velrivel.android.consumer.api.services.VelrivelService;
 import com.velrivel.android.consumer.api.services.VelrivelServiceProducts;
 import com.velrivel.android.consumer.api.services.VelrivelServiceShoppingLists;
-import com.velrivel.android.consumer.api.utils.AppProperties;
 import com.velrivel.android.consumer.helper.AlertDialogs;
 import com.velrivel.android.consumer.helper.DataHelper;
 import com.velrivel.android.consumer.helper.QuantityPicker;
@@ -52,7 +51,6 @@ import com.velrivel.android.consumer.model.error.ResponseError;
 import com.velrivel.android.consumer.model.products.Product;
 import com.velrivel.android.consumer.model.products.searchsuggestions.SearchSuggestion;
 import com.velrivel.android.consumer.model.store.Store;
-import com.velrivel.android.consumer.model.store.configuration.Configuration;
 import com.velrivel.android.consumer.utils.Params;
 import com.velrivel.android.consumer.utils.Preferences;
 import com.velrivel.android.consumer.utils.Theme;
@@ -507,11 +505,7 @@ public class ProductShowcaseFragment extends Fragment implements SearchDepartmen
 
     void onSearchDepartmentClick() {
         if (departments != null && departments.getItems() != null && departments.getItems().size() > 0) {
-            Configuration storeConfiguration = Preferences.getStoreConfiguration(mContext.get());
-            boolean showCategoriesCount = storeConfiguration != null && storeConfiguration.getMobileDisableStoreTitle() || AppProperties.hideCategoriesCount(mContext.get());
-            SearchDepartmentBottomFragment fragment = SearchDepartmentBottomFragment.newInstance(new ArrayList<>(departments.getItems()), showCategoriesCount);
-            fragment.setListener(this);
-            fragment.show(getActivity().getSupportFragmentManager(), fragment.getTag());
+            SearchDepartmentBottomFragment.show(this, departments.getItems());
         }
     }
 

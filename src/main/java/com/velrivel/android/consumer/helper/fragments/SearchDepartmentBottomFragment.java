@@ -7,9 +7,14 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+
 import com.velrivel.android.consumer.R;
+import com.velrivel.android.consumer.api.utils.AppProperties;
 import com.velrivel.android.consumer.helper.interfaces.SearchDepartmentListener;
 import com.velrivel.android.consumer.model.departments.Department;
+import com.velrivel.android.consumer.model.store.configuration.Configuration;
+import com.velrivel.android.consumer.utils.Preferences;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.ArrayList;
@@ -29,6 +34,18 @@ public class SearchDepartmentBottomFragment extends BottomSheetDialogFragment {
         args.putBoolean("showCategoriesCount", showCategoriesCount);
         fragment.setArguments(args);
         return fragment;
+    }
+
+    /**
+     * Shows the sheet over the host, which gets the pick; counts show under the rule
+     * RecipesShowcaseFragment applies (the store's disableStoreTitle or hideCategoriesCount).
+     */
+    public static <T extends Fragment & SearchDepartmentListener> void show(T host, List<Department> departments) {
+        Configuration configuration = Preferences.getStoreConfiguration(host.getContext());
+        boolean showCategoriesCount = configuration != null && configuration.getMobileDisableStoreTitle() || AppProperties.hideCategoriesCount(host.getContext());
+        SearchDepartmentBottomFragment fragment = newInstance(new ArrayList<>(departments), showCategoriesCount);
+        fragment.setListener(host);
+        fragment.show(host.getActivity().getSupportFragmentManager(), fragment.getTag());
     }
 
     public void setListener(SearchDepartmentListener listener) {
