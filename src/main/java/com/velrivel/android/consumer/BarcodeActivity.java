@@ -1,9 +1,6 @@
 package com.velrivel.android.consumer;
 
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 import com.velrivel.android.consumer.api.services.VelrivelService;
 import com.velrivel.android.consumer.api.services.VelrivelServiceUsers;
@@ -23,10 +20,7 @@ public class BarcodeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
-        findViewById(R.id.toolbar).setBackground(new ColorDrawable(Theme.navBarColor));
-        ((TextView) findViewById(R.id.toolbar_title)).setText(R.string.lbl_card_code_txt);
-        getBackButtonIcon().setVisibility(View.VISIBLE);
+        setToolbarFrame().setText(R.string.lbl_card_code_txt);
         getBackButtonIcon().setOnClickListener(view -> finish());
         hud.show();
         subscription = VelrivelService.service(VelrivelServiceUsers.getUserMe(this), me -> {

@@ -1,9 +1,11 @@
 package com.velrivel.android.consumer;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -53,6 +55,17 @@ public class BaseActivity extends AppCompatActivity {
             .setMessage(error != null ? error.getErrorMessage() : getString(R.string.msg_unknown_error))
             .setPositiveButton(R.string.ok, null)
             .show();
+    }
+
+    /**
+     * Lays out a screen opened over the tabs: the main screen's frame without its tabs, its toolbar
+     * in the store's colour with the back icon shown. Returns the toolbar's title.
+     */
+    protected TextView setToolbarFrame() {
+        setContentView(R.layout.activity_main);
+        findViewById(R.id.toolbar).setBackground(new ColorDrawable(Theme.navBarColor));
+        getBackButtonIcon().setVisibility(View.VISIBLE);
+        return findViewById(R.id.toolbar_title);
     }
 
     /**

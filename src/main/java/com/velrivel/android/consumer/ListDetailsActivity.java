@@ -1,11 +1,9 @@
 package com.velrivel.android.consumer;
 
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,7 +14,6 @@ import com.velrivel.android.consumer.api.services.VelrivelServiceShoppingLists;
 import com.velrivel.android.consumer.helper.QuantityPicker;
 import com.velrivel.android.consumer.model.shopping.listitems.ShoppingListItem;
 import com.velrivel.android.consumer.model.shopping.listitems.ShoppingListItems;
-import com.velrivel.android.consumer.utils.Theme;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,10 +35,7 @@ public class ListDetailsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
-        findViewById(R.id.toolbar).setBackground(new ColorDrawable(Theme.navBarColor));
-        ((TextView) findViewById(R.id.toolbar_title)).setText(R.string.title_shopping_list);
-        getBackButtonIcon().setVisibility(View.VISIBLE);
+        setToolbarFrame().setText(R.string.title_shopping_list);
         getBackButtonIcon().setOnClickListener(v -> finish());
         getLayoutInflater().inflate(R.layout.content_list_details, findViewById(R.id.main_container));
         overlay = findViewById(R.id.overlay);

@@ -1,13 +1,10 @@
 package com.velrivel.android.consumer;
 
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.velrivel.android.consumer.fragments.products.ProductShowcaseFragment;
-import com.velrivel.android.consumer.utils.Theme;
 
 /**
  * The product catalog: ProductShowcaseFragment for the store "selectedstoreid" names (the user's
@@ -18,12 +15,9 @@ public class ProductsShowcaseActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
-        findViewById(R.id.toolbar).setBackground(new ColorDrawable(Theme.navBarColor));
-        getBackButtonIcon().setVisibility(View.VISIBLE);
         // Always a new fragment: one the system recreates would lose what it was given.
         getSupportFragmentManager().beginTransaction()
-            .replace(R.id.main_container, showcase(getIntent(), findViewById(R.id.toolbar_title)))
+            .replace(R.id.main_container, showcase(getIntent(), setToolbarFrame()))
             .commit();
     }
 

@@ -1,13 +1,9 @@
 package com.velrivel.android.consumer;
 
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 import com.velrivel.android.consumer.fragments.recipes.RecipesShowcaseFragment;
-import com.velrivel.android.consumer.utils.Theme;
 
 /**
  * Recipe search: RecipesShowcaseFragment in search mode for the query and department that its
@@ -18,10 +14,7 @@ public class RecipesActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
-        findViewById(R.id.toolbar).setBackground(new ColorDrawable(Theme.navBarColor));
-        ((TextView) findViewById(R.id.toolbar_title)).setText(R.string.lbl_recipes);
-        getBackButtonIcon().setVisibility(View.VISIBLE);
+        setToolbarFrame().setText(R.string.lbl_recipes);
         // Always a new fragment: one the system recreates would lose the query it was given.
         Intent intent = getIntent();
         getSupportFragmentManager().beginTransaction()
