@@ -10,8 +10,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -54,22 +54,18 @@ class ProductRoutes {
             product.addProperty("quantity", ShoppingListRoutes.quantity(server, call.param("shopping_list_id"), product.get("id").getAsString()));
             items.add(product);
         }
-        JsonObject answer = new JsonObject();
-        answer.add("items", items);
-        return answer;
+        return StubApiServer.items(items);
     }
 
     /** The store's product departments, each with the count of products in it and below it. */
     private static JsonObject departments(StubApiServer server, StubApiServer.Call call) {
-        JsonArray items = new JsonArray();
-        for (JsonObject department : storeDepartments(server, call.param("store_id"))) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject department : StubApiServer.ofStore(server.data().getAsJsonArray("product_departments"), call.param("store_id"))) {
             JsonObject copy = department.deepCopy();
             copy.addProperty("count", products(server, call.param("store_id"), department.get("id").getAsString(), true).size());
             items.add(copy);
         }
-        JsonObject answer = new JsonObject();
-        answer.add("items", items);
-        return answer;
+        return StubApiServer.items(items);
     }
 
     /**
@@ -88,7 +84,7 @@ class ProductRoutes {
         }
         JsonArray all = server.data().getAsJsonArray("product_departments");
         JsonArray departments = new JsonArray();
-        for (JsonObject department : storeDepartments(server, call.param("store_id"))) {
+        for (JsonObject department : StubApiServer.ofStore(server.data().getAsJsonArray("product_departments"), call.param("store_id"))) {
             if (department.get("name").getAsString().toLowerCase(Locale.ROOT).contains(text)) {
                 String path = department.get("name").getAsString();
                 for (JsonElement up = department.get("parent_id"); up != null && !up.isJsonNull(); ) {
@@ -107,16 +103,6 @@ class ProductRoutes {
         answer.add("q", q);
         answer.add("departments", departments);
         return answer;
-    }
-
-    private static List<JsonObject> storeDepartments(StubApiServer server, String storeId) {
-        List<JsonObject> departments = new ArrayList<>();
-        for (JsonElement element : server.data().getAsJsonArray("product_departments")) {
-            if (element.getAsJsonObject().get("store_id").getAsString().equals(storeId)) {
-                departments.add(element.getAsJsonObject());
-            }
-        }
-        return departments;
     }
 
     /**
@@ -160,21 +146,9 @@ class ProductRoutes {
 
     /** The store's products, of one department (and its sub-departments on cascade) when given. */
     static List<JsonObject> products(StubApiServer server, String storeId, String departmentId, boolean cascade) {
-        Set<String> departments = new HashSet<>();
-        if (departmentId != null) {
-            departments.add(departmentId);
-            for (int added = 1; cascade && added > 0; ) {
-                added = 0;
-                for (JsonElement element : server.data().getAsJsonArray("product_departments")) {
-                    JsonObject department = element.getAsJsonObject();
-                    JsonElement parent = department.get("parent_id");
-                    if (parent != null && !parent.isJsonNull() && departments.contains(parent.getAsString())
-                            && departments.add(department.get("id").getAsString())) {
-                        added++;
-                    }
-                }
-            }
-        }
+        Set<String> departments = cascade
+            ? StubApiServer.subtree(server.data().getAsJsonArray("product_departments"), departmentId)
+            : Collections.singleton(departmentId);
         List<JsonObject> products = new ArrayList<>();
         for (JsonElement element : server.data().getAsJsonArray("products")) {
             JsonObject product = element.getAsJsonObject();

@@ -30,26 +30,26 @@ class RecipeRoutes {
      * sequence, and that top department last; each with the count of recipes it holds.
      */
     private static JsonObject departments(StubApiServer server, StubApiServer.Call call) {
-        List<JsonObject> store = storeDepartments(server, call.param("store_id"));
+        List<JsonObject> store = StubApiServer.ofStore(server.data().getAsJsonArray("recipe_departments"), call.param("store_id"));
         String top = call.param("category_ids");
         for (JsonObject department : store) {
             if (empty(top) && empty(text(department, "parent_id"))) {
                 top = text(department, "id");
             }
         }
-        Set<String> below = subtree(store, top);
+        Set<String> below = StubApiServer.subtree(store, top);
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject department : store) {
             if (below.contains(text(department, "id"))) {
                 JsonObject copy = department.deepCopy();
-                copy.addProperty("count", select(server, store, subtree(store, text(department, "id"))).size());
+                copy.addProperty("count", select(server, store, StubApiServer.subtree(store, text(department, "id"))).size());
                 items.add(copy);
             }
         }
         String last = top;
         items.sort(Comparator.comparing((JsonObject d) -> text(d, "id").equals(last))
             .thenComparing(d -> d.get("sequence").getAsInt()));
-        return answer(items);
+        return StubApiServer.items(items);
     }
 
     /**
@@ -58,13 +58,13 @@ class RecipeRoutes {
      * favourites) and one of the tags; sorted by name when asked, then skip and limit.
      */
     private static JsonObject recipes(StubApiServer server, StubApiServer.Call call) {
-        List<JsonObject> store = storeDepartments(server, call.param("store_id"));
+        List<JsonObject> store = StubApiServer.ofStore(server.data().getAsJsonArray("recipe_departments"), call.param("store_id"));
         Set<String> categories = new HashSet<>();
         if (empty(call.param("category_ids"))) {
             store.forEach(department -> categories.add(text(department, "id")));
         } else {
             for (String id : call.param("category_ids").split(",")) {
-                categories.addAll("true".equals(call.param("category_id_cascade")) ? subtree(store, id) : Arrays.asList(id));
+                categories.addAll("true".equals(call.param("category_id_cascade")) ? StubApiServer.subtree(store, id) : Arrays.asList(id));
             }
         }
         String q = call.param("q") != null ? call.param("q").trim().toLowerCase() : "";
@@ -90,7 +90,7 @@ class RecipeRoutes {
         }
         int skip = empty(call.param("skip")) ? 0 : Integer.parseInt(call.param("skip"));
         int limit = empty(call.param("limit")) ? items.size() : Integer.parseInt(call.param("limit"));
-        return answer(items.subList(Math.min(skip, items.size()), Math.min(skip + limit, items.size())));
+        return StubApiServer.items(items.subList(Math.min(skip, items.size()), Math.min(skip + limit, items.size())));
     }
 
     /** Makes the recipe a favourite of the user, or no longer one; answers the new state. */
@@ -136,41 +136,6 @@ class RecipeRoutes {
             }
         }
         return selected;
-    }
-
-    private static List<JsonObject> storeDepartments(StubApiServer server, String storeId) {
-        List<JsonObject> store = new ArrayList<>();
-        for (JsonElement element : server.data().getAsJsonArray("recipe_departments")) {
-            if (text(element.getAsJsonObject(), "store_id").equals(storeId)) {
-                store.add(element.getAsJsonObject());
-            }
-        }
-        return store;
-    }
-
-    /** The department and all below it. */
-    private static Set<String> subtree(List<JsonObject> store, String id) {
-        Set<String> ids = new HashSet<>();
-        if (id != null) {
-            ids.add(id);
-        }
-        for (boolean grew = true; grew; ) {
-            grew = false;
-            for (JsonObject department : store) {
-                if (ids.contains(text(department, "parent_id"))) {
-                    grew |= ids.add(text(department, "id"));
-                }
-            }
-        }
-        return ids;
-    }
-
-    private static JsonObject answer(List<JsonObject> items) {
-        JsonObject answer = new JsonObject();
-        JsonArray array = new JsonArray();
-        items.forEach(array::add);
-        answer.add("items", array);
-        return answer;
     }
 
     private static String text(JsonObject object, String key) {

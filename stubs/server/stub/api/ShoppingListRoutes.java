@@ -17,9 +17,7 @@ class ShoppingListRoutes {
                 String productId = item.getAsJsonObject().get("product_id").getAsString();
                 items.add(answer(server, productId, item.getAsJsonObject().get("quantity").getAsDouble()));
             }
-            JsonObject answer = new JsonObject();
-            answer.add("items", items);
-            return answer;
+            return StubApiServer.items(items);
         });
         server.route("PUT", "shopping_lists/([^/]+)/items/([^/]+)", call -> {
             JsonArray items = items(server, call.path.group(1));

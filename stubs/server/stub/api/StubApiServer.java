@@ -9,6 +9,7 @@
 package stub.api;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -26,10 +27,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -206,8 +209,47 @@ public class StubApiServer {
         }
     }
 
+    /** The members of array that belong to the store storeId. */
+    public static List<JsonObject> ofStore(JsonArray array, String storeId) {
+        List<JsonObject> members = new ArrayList<>();
+        for (JsonElement element : array) {
+            JsonElement store = element.getAsJsonObject().get("store_id");
+            if (store != null && store.getAsString().equals(storeId)) {
+                members.add(element.getAsJsonObject());
+            }
+        }
+        return members;
+    }
+
+    /** The ids of the department id and of all below it among departments. */
+    public static Set<String> subtree(Iterable<? extends JsonElement> departments, String id) {
+        Set<String> ids = new HashSet<>();
+        if (id != null) {
+            ids.add(id);
+        }
+        for (boolean grew = true; grew; ) {
+            grew = false;
+            for (JsonElement element : departments) {
+                JsonElement parent = element.getAsJsonObject().get("parent_id");
+                if (parent != null && !parent.isJsonNull() && ids.contains(parent.getAsString())) {
+                    grew |= ids.add(element.getAsJsonObject().get("id").getAsString());
+                }
+            }
+        }
+        return ids;
+    }
+
+    /** The API's answer for a list: {"items": [...]}. */
+    public static JsonObject items(Iterable<? extends JsonElement> items) {
+        JsonArray array = new JsonArray();
+        items.forEach(array::add);
+        JsonObject answer = new JsonObject();
+        answer.add("items", array);
+        return answer;
+    }
+
     /** The member of array whose "id" is id, or null. */
-    public static JsonObject byId(com.google.gson.JsonArray array, String id) {
+    public static JsonObject byId(JsonArray array, String id) {
         for (JsonElement element : array) {
             if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return element.getAsJsonObject();

@@ -33,11 +33,7 @@ class UserRoutes {
             user.remove("store_card_pin");
             return card;
         });
-        server.route("GET", "shopping_lists", call -> {
-            JsonObject lists = new JsonObject();
-            lists.add("items", server.data().getAsJsonArray("shopping_lists"));
-            return lists;
-        });
+        server.route("GET", "shopping_lists", call -> StubApiServer.items(server.data().getAsJsonArray("shopping_lists")));
     }
 
     /** The user whose card has the path's id; any other id is refused. */
