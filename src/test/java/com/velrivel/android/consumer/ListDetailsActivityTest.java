@@ -3,6 +3,8 @@ package com.velrivel.android.consumer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static com.velrivel.android.consumer.testing.QuantityPickers.label;
+import static com.velrivel.android.consumer.testing.QuantityPickers.pick;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velrivel.android.consumer.testing.QuantityPickers;
 import com.velrivel.android.consumer.testing.Stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
@@ -101,32 +104,14 @@ public class ListDetailsActivityTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** Taps the row's quantity: the picker's content, its NumberPicker and its size label. */
+    /** Taps the row's quantity: the picker's content. */
     private static LinearLayout open(ListDetailsActivity activity, int row) {
         RecyclerView list = activity.findViewById(R.id.list_items);
-        list.getChildAt(row).findViewById(R.id.quantity).performClick();
-        return (LinearLayout) popup().getContentView();
+        return QuantityPickers.open(list.getChildAt(row).findViewById(R.id.quantity));
     }
 
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private static NumberPicker pick(LinearLayout content, int value) {
-        NumberPicker picker = (NumberPicker) content.getChildAt(0);
-        shadowOf(picker).getOnValueChangeListener().onValueChange(picker, picker.getValue(), value);
-        return picker;
-    }
-
-    private static String label(LinearLayout content, int value) {
-        pick(content, value);
-        return label(content);
-    }
-
-    /** The size label; null when hidden. */
-    private static String label(LinearLayout content) {
-        TextView label = (TextView) content.getChildAt(1);
-        return label.getVisibility() == View.VISIBLE ? label.getText().toString() : null;
     }
 
     /** The active (first) list's items on the server. */

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.velrivel.android.consumer.testing.QuantityPickers.label;
+import static com.velrivel.android.consumer.testing.QuantityPickers.pick;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -22,6 +23,7 @@ import com.velrivel.android.consumer.MainActivity;
 import com.velrivel.android.consumer.ProductSearchResultsActivity;
 import com.velrivel.android.consumer.ProductsShowcaseActivity;
 import com.velrivel.android.consumer.R;
+import com.velrivel.android.consumer.testing.QuantityPickers;
 import com.velrivel.android.consumer.testing.Stub;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
@@ -187,24 +189,8 @@ public class ProductShowcaseFragmentTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_container).getView();
     }
 
-    /** Taps the card's quantity: the picker's content, its NumberPicker and its size label. */
     private static LinearLayout open(View card) {
-        card.findViewById(R.id.quantity).performClick();
-        return (LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    /** Turns the picker to value; returns the picker. */
-    private static NumberPicker pick(LinearLayout content, int value) {
-        NumberPicker picker = (NumberPicker) content.getChildAt(0);
-        shadowOf(picker).getOnValueChangeListener().onValueChange(picker, picker.getValue(), value);
-        return picker;
-    }
-
-    /** The size label once the picker is turned to value; null when hidden. */
-    private static String label(LinearLayout content, int value) {
-        pick(content, value);
-        TextView label = (TextView) content.getChildAt(1);
-        return label.getVisibility() == View.VISIBLE ? label.getText().toString() : null;
+        return QuantityPickers.open(card.findViewById(R.id.quantity));
     }
 
     private static String quantity(View view, String product) {
