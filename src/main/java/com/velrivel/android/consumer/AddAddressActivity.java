@@ -85,7 +85,6 @@ public class AddAddressActivity extends BaseActivity implements ViewTheme {
 
     private UserAddress address;
     private Intent intent;
-    private KProgressHUD hud;
     private Subscription subscriptionCall;
     private PopupMenu popupMenu;
     private ActionBar actionBar = null;
