@@ -85,13 +85,16 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Shows a tab's fragment; the fragment of the tab left behind is told first.
+     * Shows a tab's fragment; the fragment of the tab left behind is told first, and its back icon
+     * goes (a fragment shows it again when it drills in).
      */
     private void showTab(int itemId) {
         Fragment current = getSupportFragmentManager().findFragmentById(R.id.main_container);
         if (current instanceof FragmentCommunication) {
             ((FragmentCommunication) current).searchClear();
         }
+        getBackButtonIcon().setVisibility(View.GONE);
+        getBackButtonIcon().setOnClickListener(null);
         getSupportFragmentManager().beginTransaction()
             .replace(R.id.main_container, tabFragment(itemId))
             .commit();
