@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -32,15 +33,24 @@ class ProductRoutes {
 
     /**
      * A page of the store's products (of department_id, with its sub-departments when
-     * department_id_cascade is true) whose name holds q, case aside; by name when sort is name;
-     * skip and limit cut the page. Each tells its quantity on the list shopping_list_id.
+     * department_id_cascade is true) whose name, or the name of its department or of one above
+     * it, holds q, case aside; by name when sort is name; skip and limit cut the page. Each tells
+     * its quantity on the list shopping_list_id.
      */
     private static JsonObject page(StubApiServer server, StubApiServer.Call call) {
         String q = call.param("q") != null ? call.param("q").trim().toLowerCase(Locale.ROOT) : "";
+        JsonArray all = server.data().getAsJsonArray("product_departments");
+        Set<String> matching = new HashSet<>();
+        for (JsonObject department : StubApiServer.ofStore(all, call.param("store_id"))) {
+            if (department.get("name").getAsString().toLowerCase(Locale.ROOT).contains(q)) {
+                matching.addAll(StubApiServer.subtree(all, department.get("id").getAsString()));
+            }
+        }
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject product : products(server, call.param("store_id"), call.param("department_id"),
                 "true".equals(call.param("department_id_cascade")))) {
-            if (product.get("name").getAsString().toLowerCase(Locale.ROOT).contains(q)) {
+            if (product.get("name").getAsString().toLowerCase(Locale.ROOT).contains(q)
+                    || matching.contains(product.get("department_id").getAsString())) {
                 found.add(product.deepCopy());
             }
         }

@@ -85,8 +85,11 @@ public class HomeFragmentTest {
         assertEquals(Arrays.asList("Gluten Free Penne", "Fresh Fruit", "Fresh Vegetables"), rows(home));
         tap(2);
         assertEquals("fr", home.searchField.getText().toString());
-        assertEquals("Fresh Vegetables", shadowOf(activity).getNextStartedActivity()
-            .getStringExtra("search.products.suggestion.item.name"));
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Fresh Vegetables", search.getStringExtra("search.products.suggestion.item.name"));
+        View results = ProductShowcaseFragmentTest.view(Robolectric.buildActivity(ProductSearchResultsActivity.class, search).setup().get());
+        Stub.idleUntil(() -> ProductShowcaseFragmentTest.texts(results, R.id.product_name)
+            .equals(Arrays.asList("Baby Spinach", "Vine Tomatoes", "Russet Potatoes")));
 
         click(home.clear);
         assertEquals("", home.searchField.getText().toString());

@@ -105,7 +105,7 @@ public class ProductShowcaseFragmentTest {
         find(view, R.id.departments, "Pantry").performClick();
         Stub.idleUntil(() -> texts(view, R.id.department_name).equals(Arrays.asList("Breakfast & Cereal", "Pasta & Sauces")));
         TextView field = view.findViewById(R.id.searchField);
-        field.setText("sauce");
+        field.setText("marinara");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Intent search = shadowOf(main).getNextStartedActivity();
 
@@ -185,7 +185,7 @@ public class ProductShowcaseFragmentTest {
         return activity;
     }
 
-    private static View view(FragmentActivity activity) {
+    static View view(FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_container).getView();
     }
 
@@ -218,7 +218,7 @@ public class ProductShowcaseFragmentTest {
     }
 
     /** The texts shown of the views with that id (any, for 0). */
-    private static List<String> texts(View view, int id) {
+    static List<String> texts(View view, int id) {
         List<String> texts = new ArrayList<>();
         shown(view, id, texts, null);
         return texts;
