@@ -65,6 +65,7 @@ public class AddAddressActivityTest {
     public void addCreatesTheAddressWithTheStatePickedFromTheSheet() {
         AddAddressActivity activity = open(null).get();
         assertEquals("Add Address", text(activity, R.id.toolbar_title));
+        assertNull(activity.findViewById(R.id.save).getBackgroundTintList()); // the store's colours show untinted
         type(activity, R.id.address_city, "Peoria");
         type(activity, R.id.address_zip_code, "61602");
         type(activity, R.id.phone, "3095550111");
@@ -150,5 +151,6 @@ public class AddAddressActivityTest {
         assertEquals("Address 999 was not found", message.getText().toString());
         assertFalse(activity.isFinishing());
         assertEquals(2, addresses().size());
+        assertFalse(activity.hud.isShowing());
     }
 }
