@@ -41,10 +41,8 @@ class ProductRoutes {
         String q = call.param("q") != null ? call.param("q").trim().toLowerCase(Locale.ROOT) : "";
         JsonArray all = server.data().getAsJsonArray("product_departments");
         Set<String> matching = new HashSet<>();
-        for (JsonObject department : StubApiServer.ofStore(all, call.param("store_id"))) {
-            if (department.get("name").getAsString().toLowerCase(Locale.ROOT).contains(q)) {
-                matching.addAll(StubApiServer.subtree(all, department.get("id").getAsString()));
-            }
+        for (JsonObject department : departmentsNamed(server, call.param("store_id"), q)) {
+            matching.addAll(StubApiServer.subtree(all, department.get("id").getAsString()));
         }
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject product : products(server, call.param("store_id"), call.param("department_id"),
@@ -94,20 +92,18 @@ class ProductRoutes {
         }
         JsonArray all = server.data().getAsJsonArray("product_departments");
         JsonArray departments = new JsonArray();
-        for (JsonObject department : StubApiServer.ofStore(server.data().getAsJsonArray("product_departments"), call.param("store_id"))) {
-            if (department.get("name").getAsString().toLowerCase(Locale.ROOT).contains(text)) {
-                String path = department.get("name").getAsString();
-                for (JsonElement up = department.get("parent_id"); up != null && !up.isJsonNull(); ) {
-                    JsonObject parent = StubApiServer.byId(all, up.getAsString());
-                    path = parent.get("name").getAsString() + " > " + path;
-                    up = parent.get("parent_id");
-                }
-                JsonObject suggestion = new JsonObject();
-                suggestion.add("id", department.get("id"));
-                suggestion.add("name", department.get("name"));
-                suggestion.addProperty("path", path);
-                departments.add(suggestion);
+        for (JsonObject department : departmentsNamed(server, call.param("store_id"), text)) {
+            String path = department.get("name").getAsString();
+            for (JsonElement up = department.get("parent_id"); up != null && !up.isJsonNull(); ) {
+                JsonObject parent = StubApiServer.byId(all, up.getAsString());
+                path = parent.get("name").getAsString() + " > " + path;
+                up = parent.get("parent_id");
             }
+            JsonObject suggestion = new JsonObject();
+            suggestion.add("id", department.get("id"));
+            suggestion.add("name", department.get("name"));
+            suggestion.addProperty("path", path);
+            departments.add(suggestion);
         }
         JsonObject answer = new JsonObject();
         answer.add("q", q);
@@ -152,6 +148,17 @@ class ProductRoutes {
             answer.add(type, array);
         }
         return answer;
+    }
+
+    /** The store's departments whose name holds text, which is in lower case; case aside. */
+    private static List<JsonObject> departmentsNamed(StubApiServer server, String storeId, String text) {
+        List<JsonObject> named = new ArrayList<>();
+        for (JsonObject department : StubApiServer.ofStore(server.data().getAsJsonArray("product_departments"), storeId)) {
+            if (department.get("name").getAsString().toLowerCase(Locale.ROOT).contains(text)) {
+                named.add(department);
+            }
+        }
+        return named;
     }
 
     /** The store's products, of one department (and its sub-departments on cascade) when given. */
