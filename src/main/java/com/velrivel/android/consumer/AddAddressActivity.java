@@ -41,6 +41,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 import rx.Subscription;
@@ -109,12 +110,17 @@ public class AddAddressActivity extends BaseActivity implements ViewTheme {
         // This must run after ButterKnife.bind, because it touches save, toolbar_title and the
         // input fields.
         prepareViewTheme();
+        // The state picked before a recreate, whose name the field's own state brings back.
+        if (savedInstanceState != null) {
+            addressStateAbbreviation = savedInstanceState.getString("state");
+        }
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelable("order", address);
+        outState.putString("state", addressStateAbbreviation);
     }
 
     private void initToolbar() {
@@ -387,6 +393,8 @@ public class AddAddressActivity extends BaseActivity implements ViewTheme {
             address1.setText(address.getAddress1());
             address2.setText(address.getAddress2());
             addressCity.setText(address.getCity());
+            int state = Arrays.asList(getResources().getStringArray(R.array.us_state_abbreviations)).indexOf(address.getState());
+            setSelectedState(state >= 0 ? getResources().getStringArray(R.array.us_state_names)[state] : address.getState(), address.getState());
             addressZipCode.setText(address.getPostalCode());
             phone.setText(address.getPhone());
         }

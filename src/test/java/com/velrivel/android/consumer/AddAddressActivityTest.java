@@ -63,19 +63,21 @@ public class AddAddressActivityTest {
 
     @Test
     public void addCreatesTheAddressWithTheStatePickedFromTheSheet() {
-        AddAddressActivity activity = open(null).get();
-        assertEquals("Add Address", text(activity, R.id.toolbar_title));
-        assertNull(activity.findViewById(R.id.save).getBackgroundTintList()); // the store's colours show untinted
-        type(activity, R.id.address_city, "Peoria");
-        type(activity, R.id.address_zip_code, "61602");
-        type(activity, R.id.phone, "3095550111");
-        activity.findViewById(R.id.address_state).performClick();
-        Stub.idleUntil(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
-        StatesBottomFragment sheet = (StatesBottomFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        ActivityController<AddAddressActivity> controller = open(null);
+        AddAddressActivity picking = controller.get();
+        assertEquals("Add Address", text(picking, R.id.toolbar_title));
+        assertNull(picking.findViewById(R.id.save).getBackgroundTintList()); // the store's colours show untinted
+        type(picking, R.id.address_city, "Peoria");
+        type(picking, R.id.address_zip_code, "61602");
+        type(picking, R.id.phone, "3095550111");
+        picking.findViewById(R.id.address_state).performClick();
+        Stub.idleUntil(() -> !picking.getSupportFragmentManager().getFragments().isEmpty());
+        StatesBottomFragment sheet = (StatesBottomFragment) picking.getSupportFragmentManager().getFragments().get(0);
         ListView states = (ListView) sheet.getView();
         states.performItemClick(null, 13, 13);
-        assertEquals("Illinois", text(activity, R.id.address_state));
-        Stub.idleUntil(() -> activity.getSupportFragmentManager().getFragments().isEmpty());
+        assertEquals("Illinois", text(picking, R.id.address_state));
+        Stub.idleUntil(() -> picking.getSupportFragmentManager().getFragments().isEmpty());
+        AddAddressActivity activity = controller.recreate().get(); // the form and the picked state are kept
 
         save(activity);
         assertEquals("Address Line 1 is required", activity.input_layout_address_1.getError().toString());
@@ -105,11 +107,11 @@ public class AddAddressActivityTest {
         assertEquals("Update Address", text(activity, R.id.toolbar_title));
         assertEquals("220 Harbor Road", text(activity, R.id.address_1));
         assertEquals("Apt 3B", text(activity, R.id.address_2));
+        assertEquals("Ohio", text(activity, R.id.address_state));
         assertEquals("45402", text(activity, R.id.address_zip_code));
 
         type(activity, R.id.address_2, "");
         type(activity, R.id.address_city, "Kettering");
-        activity.setSelectedState("Ohio", "OH");
         save(activity);
         Stub.idleUntil(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

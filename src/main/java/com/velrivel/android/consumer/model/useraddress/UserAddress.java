@@ -16,6 +16,7 @@ public class UserAddress implements Parcelable {
     @SerializedName("address_2")
     private String address2;
     private String city;
+    private String state;
     @SerializedName("postal_code")
     private String postalCode;
     private String phone;
@@ -27,6 +28,7 @@ public class UserAddress implements Parcelable {
         address1 = in.readString();
         address2 = in.readString();
         city = in.readString();
+        state = in.readString();
         postalCode = in.readString();
         phone = in.readString();
         isPrimary = in.readByte() != 0;
@@ -50,6 +52,7 @@ public class UserAddress implements Parcelable {
         dest.writeString(address1);
         dest.writeString(address2);
         dest.writeString(city);
+        dest.writeString(state);
         dest.writeString(postalCode);
         dest.writeString(phone);
         dest.writeByte((byte) (isPrimary ? 1 : 0));
@@ -74,6 +77,10 @@ public class UserAddress implements Parcelable {
 
     public String getCity() {
         return city;
+    }
+
+    public String getState() {
+        return state;
     }
 
     public String getPostalCode() {
