@@ -71,6 +71,9 @@ public class OtherAttributesFragment extends Fragment implements
         context = new WeakReference<>(getActivity());
         rootView = inflater.inflate(R.layout.fragment_other_attributes, container, false);
         ButterKnife.bind(this, rootView);
+        // A view made again starts from no fields, so none is listed or read twice.
+        fields = new JsonArray();
+        tuples.clear();
 
         // Configurations without an object "config" or an array "fields" are skipped without
         // notice.
@@ -101,9 +104,8 @@ public class OtherAttributesFragment extends Fragment implements
                 if (field != null) {
                     JsonObject fieldObject = null;
                     // Only the first field of each configuration's field list is shown
-                    if (field.isJsonArray()) {
-                        // An empty fields array makes get(0) throw. A first entry that is not an
-                        // object throws too.
+                    // An empty fields array shows nothing. A first entry that is not an object throws.
+                    if (field.isJsonArray() && field.getAsJsonArray().size() > 0) {
                         fieldObject = field.getAsJsonArray().get(0).getAsJsonObject();
                     }
                     if (fieldObject != null) {

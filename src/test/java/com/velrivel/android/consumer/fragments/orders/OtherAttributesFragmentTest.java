@@ -81,7 +81,7 @@ public class OtherAttributesFragmentTest {
     @Test
     public void onlyTheFirstKnownFieldOfEachConfigurationIsShownInOrder() {
         LinearLayout form = show(fields("{'label': 'Name', 'type': 'text', 'is_required': true}, {'label': 'Second', 'type': 'text'}"),
-            fields("{'label': 'Photo', 'type': 'image'}"), "{'config': 'none'}", "{'config': {'fields': {}}}",
+            fields("{'label': 'Photo', 'type': 'image'}"), "{'config': 'none'}", fields(""), "{'config': {'fields': {}}}",
             fields("{'label': 'Size', 'type': 'dropdown', 'options': []}"), fields("{'label': 'Note', 'type': 'text_multiline'}"));
 
         assertEquals(6, form.getChildCount());
@@ -98,6 +98,10 @@ public class OtherAttributesFragmentTest {
         LinearLayout form = show(fields("{'label': 'Name', 'type': 'text', 'is_required': true, 'minlength': 3}"),
             fields("{'label': 'Code', 'type': 'text', 'minlength': 3, 'maxlength': 5}"),
             fields("{'label': 'Size', 'type': 'option', 'is_required': true, 'options': []}"));
+        host.getSupportFragmentManager().beginTransaction().detach(host.form).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(host.form).commitNow();
+        form = host.form.otherAttributeFields;
+        assertEquals(6, form.getChildCount()); // the view made again lists each field once
         EditText name = (EditText) form.getChildAt(1);
         EditText code = (EditText) form.getChildAt(3);
 
