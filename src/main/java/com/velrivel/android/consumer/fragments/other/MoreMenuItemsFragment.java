@@ -229,7 +229,7 @@ public class MoreMenuItemsFragment extends Fragment implements FragmentCommunica
                 for (; i < logoList.size(); i++) {
                     JsonObject logoVal = logoList.get(i).getAsJsonObject();
                     List<String> storeIdList = Arrays.asList(logoVal.get("requiredStoreId").getAsString().split(","));
-                    if (me != null && Preferences.getUserStore(mContext.get()).getId() != null) {
+                    if (me != null && Preferences.getUserStore(mContext.get()) != null && Preferences.getUserStore(mContext.get()).getId() != null) {
                         if (storeIdList.contains(Preferences.getUserStore(mContext.get()).getId())) {
                             // Loads are skipped once the activity is gone or finishing, because
                             // Glide rejects loads tied to a destroyed host.
@@ -241,7 +241,7 @@ public class MoreMenuItemsFragment extends Fragment implements FragmentCommunica
                             // it.
                             break;
                         }
-                    } else if (Preferences.getUserStore(mContext.get()).getId() != null) {
+                    } else if (Preferences.getUserStore(mContext.get()) != null && Preferences.getUserStore(mContext.get()).getId() != null) {
                         if (storeIdList.contains(Preferences.getUserStore(mContext.get()).getId())) {
                             if (getActivity() != null && !getActivity().isFinishing()) {
                                 Glide.with(this).load(storeConfigJson.getAsJsonObject("mobileLogo").getAsJsonObject(logoVal.get("image").getAsString()).get("3x").getAsString()).into(logo);
@@ -669,9 +669,9 @@ public class MoreMenuItemsFragment extends Fragment implements FragmentCommunica
     private JsonObject getMenuItem(final String item) {
         JsonObject output = new JsonObject();
         Boolean shouldIndent = false;
-        // storeConfiguration must be non-null here, because it is dereferenced before the null
-        // check further down. A non-empty friendly name replaces the default string for every key.
-        String customText = storeConfiguration.friendlyNameFromConfig(item);
+        // A non-empty friendly name from the store configuration replaces the default string for
+        // every key.
+        String customText = storeConfiguration != null ? storeConfiguration.friendlyNameFromConfig(item) : null;
         switch (item) {
             case "orders":
                 output.addProperty("drawableLeft", R.mipmap.icon_past_order_outline);

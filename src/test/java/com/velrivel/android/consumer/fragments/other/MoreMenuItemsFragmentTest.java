@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import com.velrivel.android.consumer.LoginActivity;
 import com.velrivel.android.consumer.MainActivity;
@@ -155,6 +156,19 @@ public class MoreMenuItemsFragmentTest {
         assertLogoShown();
         showWithLogos("'wide'", "{}");
         assertEquals(View.GONE, visibility(R.id.l_logo));
+        // before a store is chosen no list names it, so the default is taken
+        Preferences.setUserStore(activity, null);
+        showWithLogos("[{requiredStoreId:'2774',image:'a'}]", "{a:{'3x':'BAD'},default:{'3x':'GOOD'}}");
+        assertLogoShown();
+    }
+
+    @Test
+    public void rowsShowWithoutAStoreConfiguration() {
+        Preferences.setStoreConfiguration(activity, null);
+        Fragment more = new MoreMenuItemsFragment();
+        more.setArguments(activity.getSupportFragmentManager().findFragmentById(R.id.main_container).getArguments());
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.main_container, more).commitNow();
+        assertEquals("My Orders", ((TextView) rows().getChildAt(0)).getText().toString());
     }
 
     @Test
