@@ -97,7 +97,7 @@ public class FilterTagsActivity extends BaseActivity implements ViewTheme {
         JsonElement jsonElement = modules.get(hierarchy);
         if (jsonElement != null && jsonElement.isJsonArray()) {
           JsonArray jsonArray = jsonElement.getAsJsonArray();
-          if (jsonArray != null && !jsonArray.isJsonNull()) {
+          if (jsonArray != null && jsonArray.size() > 0) {
             // Only the first element of an array-form module is used.
             module = jsonArray.get(0).getAsJsonObject();
           }

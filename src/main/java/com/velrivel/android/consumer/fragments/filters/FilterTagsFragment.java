@@ -96,6 +96,16 @@ public class FilterTagsFragment extends Fragment implements ViewTheme, CompoundB
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment the system made again gets back the tags that newInstance set.
+        if (savedInstanceState != null) {
+            tags = new JsonParser().parse(savedInstanceState.getString("filter.all_tags")).getAsJsonArray();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("filter.all_tags", tags.toString());
     }
 
     @Override
@@ -311,9 +321,9 @@ public class FilterTagsFragment extends Fragment implements ViewTheme, CompoundB
                         l_tags.addView(box);
 
                         // more
-                        if (i == 9 && showMore != false) {
+                        if (i == 9 && showMore != false && tags.size() > 10) {
                             lbl_more.setVisibility(View.VISIBLE);
-                            lbl_more.setText(String.format("View %d More", tags.size()));
+                            lbl_more.setText(String.format("View %d More", tags.size() - 10));
                             lbl_more.setOnClickListener(v -> {
                                 // The full tag list is passed through Preferences rather than the
                                 // Intent extras. The current selection goes as an extra.

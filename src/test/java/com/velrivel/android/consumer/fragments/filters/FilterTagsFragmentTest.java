@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -52,9 +53,9 @@ public class FilterTagsFragmentTest {
         return VelrivelServiceProducts.getTags(context, params).toBlocking().first();
     }
 
-    private static FragmentActivity host(FilterTagsFragment fragment) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    private static ActivityController<FragmentActivity> host(FilterTagsFragment fragment) {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return host;
     }
 
@@ -72,7 +73,7 @@ public class FilterTagsFragmentTest {
     public void showsTenBrandsAndViewMoreRoundTripsThroughTheFullListScreen() {
         JsonArray brands = tags("brands").getAsJsonArray("brands");
         FilterTagsFragment fragment = FilterTagsFragment.newInstance("brands", brands, new ArrayList<>(), null, true, 1, null, "2774");
-        FragmentActivity host = host(fragment);
+        FragmentActivity host = host(fragment).get();
         View root = fragment.getView();
         ViewGroup list = root.findViewById(R.id.l_tags);
         TextView more = root.findViewById(R.id.lbl_more);
@@ -82,7 +83,7 @@ public class FilterTagsFragmentTest {
         assertEquals("Brands", ((TextView) root.findViewById(R.id.lbl_title)).getText().toString());
         assertEquals(View.GONE, root.findViewById(R.id.txt_search).getVisibility());
         assertEquals(View.VISIBLE, more.getVisibility());
-        assertEquals("View 18 More", more.getText().toString());
+        assertEquals("View 8 More", more.getText().toString());
         list.getChildAt(1).performClick();
         list.getChildAt(0).performClick();
         list.getChildAt(1).performClick();
@@ -114,7 +115,7 @@ public class FilterTagsFragmentTest {
         range.add(tags("ranges").getAsJsonObject("ranges"));
         JsonObject chosen = JsonParser.parseString("{\"id\": 2}").getAsJsonObject();
         FilterTagsFragment fragment = FilterTagsFragment.newInstance("ranges", range, null, chosen, true, 1, null, "2774");
-        host(fragment);
+        ActivityController<FragmentActivity> host = host(fragment);
         View root = fragment.getView();
         ViewGroup list = root.findViewById(R.id.l_tags);
 
@@ -127,5 +128,7 @@ public class FilterTagsFragmentTest {
         list.getChildAt(2).performClick();
         assertNull(fragment.getSelectedRange());
         assertFalse(((CheckBox) list.getChildAt(0)).isChecked());
+        // made again by the system, the fragment lists its bands again
+        assertEquals(3, boxes(host.recreate().get().findViewById(android.R.id.content)).size());
     }
 }
