@@ -19,10 +19,10 @@ class ProductShowcaseFragment$13 implements Runnable {
         this.val$myGetRequest = request;
     }
 
-    // Fires the request synchronously; the response is ignored.
+    // Fires the request synchronously; the response is closed unread, which frees its connection.
     public void run() {
         try {
-            VelrivelApplication.httpClient.newCall(this.val$myGetRequest).execute();
+            VelrivelApplication.httpClient.newCall(this.val$myGetRequest).execute().close();
         } catch (IOException e) {
             // A failed call is only logged. Nothing retries it or reports it.
             e.printStackTrace();

@@ -23,6 +23,7 @@ import com.velrivel.android.consumer.MainActivity;
 import com.velrivel.android.consumer.ProductSearchResultsActivity;
 import com.velrivel.android.consumer.ProductsShowcaseActivity;
 import com.velrivel.android.consumer.R;
+import com.velrivel.android.consumer.VelrivelApplication;
 import com.velrivel.android.consumer.testing.QuantityPickers;
 import com.velrivel.android.consumer.testing.Stub;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -32,6 +33,8 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import okhttp3.ConnectionPool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -173,6 +176,9 @@ public class ProductShowcaseFragmentTest {
         open(card(view, "Honey Nut Flakes"));
         Stub.idleUntil(() -> hits(server).equals(Arrays.asList("click/p101", "click/p312",
             "impression/p101", "impression/p312", "impression/p312", "impression/p312")));
+        // each tracking call gives its connection back
+        ConnectionPool pool = VelrivelApplication.httpClient.connectionPool();
+        Stub.idleUntil(() -> pool.idleConnectionCount() == pool.connectionCount());
     }
 
     /** MainActivity with its store loaded, on the Browse tab until its top rows show. */
