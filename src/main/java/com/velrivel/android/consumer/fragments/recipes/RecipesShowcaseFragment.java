@@ -385,6 +385,7 @@ public class RecipesShowcaseFragment extends Fragment implements SearchDepartmen
                     if (!DataHelper.isNullOrEmpty(rootParentDepartmentId) && rootParentDepartmentId.equals(previousDepartmentId)) {
                         setBackButtonVisibility(View.GONE);
                         previousDepartmentId = "";
+                        currentDepartment = null;
                         if (searchDepartment != null)
                             searchDepartment.setText(mContext.get().getResources().getString(R.string.lbl_all));
                         if (progressbar != null)
@@ -583,7 +584,7 @@ public class RecipesShowcaseFragment extends Fragment implements SearchDepartmen
         imageConfig = Preferences.getUserStore(mContext.get()) != null ? Preferences.getUserStore(mContext.get()).getImageConfig() : null;
         isRecipe = Preferences.getStoreConfiguration(mContext.get()) != null ? Preferences.getStoreConfiguration(mContext.get()).isRecipe() : false;
 
-        JsonObject json = storeConfiguration.getJson();
+        JsonObject json = storeConfiguration != null ? storeConfiguration.getJson() : null;
         if (json != null) {
             if (json.has("mobileModules")) {
                 JsonObject mobileModules = json.getAsJsonObject("mobileModules");
@@ -707,10 +708,11 @@ public class RecipesShowcaseFragment extends Fragment implements SearchDepartmen
 
 
     /**
-     * Loads the first grid page (skip 0). An explicit department wins over the departmentId from
-     * newInstance; with neither, no department is sent.
+     * Loads the first grid page (skip 0), from which the next pages count again. An explicit
+     * department wins over the departmentId from newInstance; with neither, no department is sent.
      */
     private void loadGridProduct(Department department) {
+        skip = 0;
         if (progressbar != null)
             progressbar.setVisibility(View.VISIBLE);
 
@@ -739,7 +741,7 @@ public class RecipesShowcaseFragment extends Fragment implements SearchDepartmen
 
     /**
      * Appends the grid page at the given offset. The adapter is switched to true before the
-     * request and back to false on every success path, with or without items.
+     * request and back to false when it answers, with or without items or with an error.
      */
     private void loadMoreGridProducts(Department department, int skip) {
 
@@ -767,7 +769,13 @@ public class RecipesShowcaseFragment extends Fragment implements SearchDepartmen
                     // Re-arms the bottom-of-scroll check for the next page.
                     loading = true;
 
-                }, error -> AlertDialogs.showToast(mContext.get(), error != null ? error.getErrorMessage() : "Unkown error"));
+                }, error -> {
+                    // The page is asked for again at the next bottom of the scroll.
+                    productsGridAdapter.get().addRemoveEmpty(false);
+                    this.skip = skip - 30;
+                    loading = true;
+                    AlertDialogs.showToast(mContext.get(), error != null ? error.getErrorMessage() : "Unkown error");
+                });
     }
 
     @Override
@@ -1097,7 +1105,7 @@ public class RecipesShowcaseFragment extends Fragment implements SearchDepartmen
                                 ImageView optionsBtn = holder.itemView.findViewById(R.id.favorite);
                                 Resources resources = getResources();
 
-                                if (recipe.getIs_Favorite()) {
+                                if (recipe1.getFavorite()) {
                                     int id = DataHelper.getLocalResourceId(mContext.get(), "icon_heart_filled");
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && id != 0) {
                                         Drawable drawable = resources.getDrawable(id, mContext.get().getTheme());
@@ -1239,7 +1247,7 @@ public class RecipesShowcaseFragment extends Fragment implements SearchDepartmen
     public void onVoiceSearch() {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Search Recipes");
         startActivityForResult(intent, REQUEST_CODE_SPEECH_INPUT_CODE);
     }

@@ -25,6 +25,7 @@ import com.velrivel.android.consumer.R;
 import com.velrivel.android.consumer.RecipesActivity;
 import com.velrivel.android.consumer.model.recipes.Recipe;
 import com.velrivel.android.consumer.testing.Stub;
+import com.velrivel.android.consumer.utils.Preferences;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -72,6 +73,8 @@ public class RecipesShowcaseFragmentTest {
         assertGrid(view, "Chicken Caesar Wrap", "Tomato Basil Soup");
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertBackToAll(activity, view);
+        ((TextView) view.findViewById(R.id.searchField)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("", shadowOf(activity).getNextStartedActivity().getStringExtra("velrivel.department.id"));
 
         find(view, R.id.departments, "Breakfast").performClick();
         assertGrid(view, "Blueberry Pancakes", "Veggie Omelette");
@@ -89,17 +92,41 @@ public class RecipesShowcaseFragmentTest {
         JsonObject data = Stub.server().data();
         data.getAsJsonObject("configurations").getAsJsonObject("2774").getAsJsonObject("mobileModules")
             .getAsJsonObject("recipe").addProperty("categorized", false);
-        for (int i = 1; i <= 35; i++) {
-            data.getAsJsonArray("recipes").add(JsonParser.parseString("{id: x" + i + ", name: 'Extra " + i + "', category_ids: ['703']}"));
-        }
-        View view = view(recipesTab(() -> { }));
+        addRecipes(data);
+        MainActivity activity = recipesTab(() -> { });
+        View view = view(activity);
         RecyclerView grid = view.findViewById(R.id.products_grid);
         Stub.idleUntil(() -> grid.getAdapter().getItemCount() == 30);
 
+        // a page that fails is asked for again at the next bottom
         NestedScrollView scroll = view.findViewById(R.id.grid_scrollview);
-        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        Stub.stopServer();
+        toBottom(scroll);
+        Stub.idleUntil(() -> ShadowToast.getLatestToast() != null && grid.getAdapter().getItemCount() == 30);
+        addRecipes(Stub.server().data());
+        toBottom(scroll);
         Stub.idleUntil(() -> grid.getAdapter().getItemCount() == 42);
         assertTrue(texts(view, R.id.products_grid).contains("Extra 35"));
+
+        // a reload pages from the first page again
+        view.findViewById(R.id.l_filters).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+            new Intent().putStringArrayListExtra("filters.names.list", new ArrayList<>()));
+        Stub.idleUntil(() -> grid.getAdapter().getItemCount() == 30);
+        toBottom(scroll);
+        Stub.idleUntil(() -> grid.getAdapter().getItemCount() == 42);
+    }
+
+    private static void addRecipes(JsonObject data) {
+        for (int i = 1; i <= 35; i++) {
+            data.getAsJsonArray("recipes").add(JsonParser.parseString("{id: x" + i + ", name: 'Extra " + i + "', category_ids: ['703']}"));
+        }
+    }
+
+    /** Scrolls the grid from its top to its bottom. */
+    private static void toBottom(NestedScrollView scroll) {
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
     }
 
     @Test
@@ -123,6 +150,10 @@ public class RecipesShowcaseFragmentTest {
         search.putExtra("search.products.suggestion.item.name", "pizza");
         View none = view(Robolectric.buildActivity(RecipesActivity.class, search).setup().get());
         Stub.idleUntil(() -> visible(none, R.id.l_no_results_for_search));
+
+        // without a store configuration the store reads as one without recipes
+        Preferences.setStoreConfiguration(main, null);
+        assertTrue(visible(view(Robolectric.buildActivity(RecipesActivity.class, search).setup().get()), R.id.no_products));
     }
 
     @Test
