@@ -81,11 +81,12 @@ import org.greenrobot.eventbus.ThreadMode;
  * and a department without any shows its products as a grid. Each card shows the product's
  * quantity on the active shopping list and opens the quantity picker. With a query (the search
  * results screen) only matching products show. Its views and clicks are bound by its hand-written
- * ProductShowcaseFragment$$ViewBinder; its numbered parts are top-level classes beside it.
+ * ProductShowcaseFragment$$ViewBinder; its search watcher, picker listeners and tasks are
+ * top-level classes beside it.
  */
 public class ProductShowcaseFragment extends Fragment implements SearchDepartmentListener, FragmentCommunication {
     private static final int LOC_REQUEST_CODE = 3;
-    private static final int REQUEST_SEARCH_CODE = 6;
+    static final int REQUEST_SEARCH_CODE = 6;
     private static final int FILTERS_REQUEST_CODE = 8;
     private static final int REQUEST_CODE_SPEECH_INPUT_CODE = 10;
     /** The filter screen's source number for products (4 is recipes). */
@@ -186,7 +187,7 @@ public class ProductShowcaseFragment extends Fragment implements SearchDepartmen
 
         // The query is shown before the watcher is added, so it asks for no suggestions.
         searchField.setText(queryvalue);
-        searchField.addTextChangedListener(new ProductShowcaseFragment$4(this));
+        searchField.addTextChangedListener(new ShowcaseSearchTextWatcher(this));
         searchField.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId != EditorInfo.IME_ACTION_SEARCH) {
                 return false;
@@ -320,7 +321,7 @@ public class ProductShowcaseFragment extends Fragment implements SearchDepartmen
      */
     private void loadNextPage(Department department, int skip, int position) {
         loadingRow = true;
-        mRecyclerView.post(new ProductShowcaseFragment$7(this, new Product(), position));
+        mRecyclerView.post(new AddEmptyProductTask(this, new Product(), position));
         HashMap<String, String> params = params(department);
         params.put("skip", String.valueOf(skip));
         params.put("limit", String.valueOf(ROW_PAGE));
@@ -373,7 +374,7 @@ public class ProductShowcaseFragment extends Fragment implements SearchDepartmen
 
     /**
      * Calls the sponsored products' tracking URLs when the store tracks them (impressions when
-     * shown, a click on a quantity tap), off the main thread: $8 in the rows, $13 in the grid.
+     * shown, a click on a quantity tap), off the main thread.
      */
     private void track(List<Product> products, boolean grid) {
         for (Product product : products) {
@@ -384,21 +385,21 @@ public class ProductShowcaseFragment extends Fragment implements SearchDepartmen
     private void track(String url, boolean grid) {
         if (!DataHelper.isNullOrEmpty(url) && Preferences.getHooklogicAvailable(mContext.get())) {
             Request request = new Request.Builder().url(url).build();
-            new Thread(grid ? new ProductShowcaseFragment$13(this, request) : new ProductShowcaseFragment$8(this, request)).start();
+            new Thread(grid ? new GridTrackingTask(this, request) : new RowTrackingTask(this, request)).start();
         }
     }
 
     /**
-     * The quantity picker over a card's quantity. Its listener ($14 in the grid, $9 in a row)
-     * makes a tap on the picker commit the value shown.
+     * The quantity picker over a card's quantity. Its listener makes a tap on the picker commit the
+     * value shown.
      */
     private void showPicker(RecyclerView.ViewHolder holder, Product product, List<Product> items, int position, boolean grid) {
         track(product.getClickTrackingUrl(), grid);
         QuantityPicker quantityPicker = new QuantityPicker(mContext.get(), holder.itemView.findViewById(R.id.quantity), product.getQuantity());
         NumberPicker picker = quantityPicker.picker;
         NumberPicker.OnValueChangeListener listener = grid
-            ? new ProductShowcaseFragment$14(this, quantityPicker.label, product, quantityPicker.tooltip, (ProductGridAdapter.CustomViewHolder) holder, position, quantityPicker.displayValues)
-            : new ProductShowcaseFragment$9(this, quantityPicker.label, product, quantityPicker.tooltip, holder, items, position, quantityPicker.displayValues);
+            ? new GridPickerValueListener(this, quantityPicker.label, product, quantityPicker.tooltip, (ProductGridAdapter.CustomViewHolder) holder, position, quantityPicker.displayValues)
+            : new RowPickerValueListener(this, quantityPicker.label, product, quantityPicker.tooltip, holder, items, position, quantityPicker.displayValues);
         picker.setOnValueChangedListener(listener);
         // A quantity on the list is labelled at once, and a tap confirms it.
         if (picker.getValue() > 0) {

@@ -10,19 +10,19 @@ import okhttp3.Request;
  * execute() blocks until the call completes, so this must run on a background thread, never the
  * main thread.
  */
-class ProductShowcaseFragment$8 implements Runnable {
-    final  ProductShowcaseFragment this$0;
-    final  Request val$myGetRequest;
+class RowTrackingTask implements Runnable {
+    final ProductShowcaseFragment fragment;
+    final Request request;
 
-   ProductShowcaseFragment$8( ProductShowcaseFragment this$0,  Request request) {
-        this.this$0 = this$0;
-        this.val$myGetRequest = request;
+    RowTrackingTask(ProductShowcaseFragment fragment, Request request) {
+        this.fragment = fragment;
+        this.request = request;
     }
 
     // Fires the request synchronously; the response is closed unread, which frees its connection.
     public void run() {
         try {
-            VelrivelApplication.httpClient.newCall(this.val$myGetRequest).execute().close();
+            VelrivelApplication.httpClient.newCall(request).execute().close();
         } catch (IOException e) {
             // I/O failures are only printed. The caller is never told the request failed.
             e.printStackTrace();
