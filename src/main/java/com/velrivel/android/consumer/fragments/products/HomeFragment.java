@@ -48,7 +48,7 @@ import rx.Subscription;
  * HomeFragment$$ViewBinder, which also wires the three click handlers.
  */
 public class HomeFragment extends Fragment implements SearchDepartmentListener {
-    private static final int REQUEST_SEARCH_CODE = 6;
+    static final int REQUEST_SEARCH_CODE = 6;
     private static final int REQUEST_CODE_SPEECH_INPUT_CODE = 10;
 
     LinearLayout l_slider;

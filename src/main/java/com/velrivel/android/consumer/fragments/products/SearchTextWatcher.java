@@ -19,9 +19,8 @@ import java.util.ArrayList;
 class SearchTextWatcher implements TextWatcher {
     final HomeFragment fragment;
 
-    SearchTextWatcher(final HomeFragment fragment1) {
-        super();
-        fragment = fragment1;
+    SearchTextWatcher(final HomeFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void beforeTextChanged(final CharSequence charSequence, final int i, final int i2, final int i3) {
@@ -63,7 +62,7 @@ class SearchTextWatcher implements TextWatcher {
                 for (int i = 0; i < searchSuggestions.getQ().size(); ++i) {
                     final SearchSuggestion e = new SearchSuggestion();
                     e.setId("");
-                    e.setName(searchSuggestions.getQ().get(i).toString());
+                    e.setName(searchSuggestions.getQ().get(i));
                     e.setPath("");
                     fragment.suggestions.add(e);
                 }
@@ -79,13 +78,13 @@ class SearchTextWatcher implements TextWatcher {
             }
             // This is the text when the response arrives. The click listener restores it when a
             // department is picked.
-            final String string = fragment.searchField.getText().toString();
+            final String currentText = fragment.searchField.getText().toString();
             fragment.searchField.setAdapter(new ProductSearchSuggestionsAdapter(fragment.mContext.get(), R.layout.simple_dropdown_item_1line, fragment.suggestions));
             // An empty result still replaces the adapter but shows no dropdown.
             if (fragment.suggestions != null && fragment.suggestions.size() > 0) {
                 fragment.searchField.showDropDown();
             }
-            fragment.searchField.setOnItemClickListener(new SuggestionItemClickListener(this, string));
+            fragment.searchField.setOnItemClickListener(new SuggestionItemClickListener(this, currentText));
         }, throwable -> {
             // On failure only the spinner and dropdown are hidden, and the previous adapter stays
             // attached.

@@ -1,6 +1,5 @@
 package com.velrivel.android.consumer.fragments.products;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,15 +17,14 @@ class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
     private final String currentText;
     final SearchTextWatcher watcher;
 
-    SuggestionItemClickListener(final SearchTextWatcher watcher1, final String str) {
-        super();
-        watcher = watcher1;
-        currentText = str;
+    SuggestionItemClickListener(final SearchTextWatcher watcher, final String currentText) {
+        this.watcher = watcher;
+        this.currentText = currentText;
     }
 
-    public void onItemClick(final AdapterView<?> adapterView, final View view, final int i, final long n) {
+    public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
         watcher.fragment.searchField.dismissDropDown();
-        final SearchSuggestion searchSuggestion = (SearchSuggestion) adapterView.getItemAtPosition(i);
+        final SearchSuggestion searchSuggestion = (SearchSuggestion) adapterView.getItemAtPosition(position);
         // A non-empty id marks a department, since SearchTextWatcher gives query suggestions id
         // "". A department keeps the typed text, and a query takes its own name.
         if (searchSuggestion.getId() != null && !searchSuggestion.getId().isEmpty() && watcher.fragment.searchField != null) {
@@ -45,16 +43,13 @@ class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
         if (watcher.fragment.getActivity() instanceof MainActivity) {
             ((MainActivity) watcher.fragment.getActivity()).hideSoftKeyboard();
         }
-        final AnalyticsManager shared = AnalyticsManager.shared;
-        final Context context = watcher.fragment.mContext.get();
-        shared.trackSearchEvent(context, searchSuggestion.getName());
+        AnalyticsManager.shared.trackSearchEvent(watcher.fragment.mContext.get(), searchSuggestion.getName());
         watcher.fragment.searchField.dismissDropDown();
         if (watcher.fragment.pb_loading_indicator != null) {
             watcher.fragment.pb_loading_indicator.setVisibility(View.GONE);
         }
         final Intent intent = new Intent(watcher.fragment.mContext.get(), ProductSearchResultsActivity.class);
         intent.putExtra("search.products.suggestion.item.name", searchSuggestion.getName());
-        // Request code 6 identifies this launch when the result returns.
-        watcher.fragment.startActivityForResult(intent, 6);
+        watcher.fragment.startActivityForResult(intent, HomeFragment.REQUEST_SEARCH_CODE);
     }
 }
