@@ -3,6 +3,7 @@ package com.velrivel.android.consumer;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -130,16 +131,16 @@ public class AddAddressActivity extends BaseActivity implements ViewTheme {
             actionBar.setBackgroundDrawable(new ColorDrawable(Theme.navBarColor));
 
             // The cast needs ic_menu_close to be a layer drawable, or it throws
-            // ClassCastException. A filter of -1 (0xFFFFFFFF) tints the icon opaque white.
+            // ClassCastException. The icon is then tinted opaque white.
             LayerDrawable d = (LayerDrawable) ResourcesCompat.getDrawable(getResources(), R.drawable.ic_menu_close, null);
-            d.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
+            d.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
             actionBar.setHomeAsUpIndicator(d);
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // Update status bar color if needed on Android 5.0+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ActivityManager.TaskDescription taskDesc = new ActivityManager.TaskDescription(null, null, 0xffffffff);
+            ActivityManager.TaskDescription taskDesc = new ActivityManager.TaskDescription(null, null, Color.WHITE);
             setTaskDescription(taskDesc);
 
             final View rootView = findViewById(android.R.id.content);
@@ -167,13 +168,13 @@ public class AddAddressActivity extends BaseActivity implements ViewTheme {
             getMenuInflater().inflate(R.menu.menu_cart, menu);
 
             // Tint the options icon white on Android 4.4 and older
-            if (Build.VERSION.SDK_INT <= 19) {
-                Drawable markercount = menu.findItem(R.id.action_options).getIcon();
-                if (markercount != null) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
+                Drawable optionsIcon = menu.findItem(R.id.action_options).getIcon();
+                if (optionsIcon != null) {
                     // mutate() keeps the white tint on this icon instead of on every user of the
                     // shared drawable state.
-                    markercount.mutate();
-                    markercount.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
+                    optionsIcon.mutate();
+                    optionsIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
                 }
             }
 
@@ -305,8 +306,7 @@ public class AddAddressActivity extends BaseActivity implements ViewTheme {
 
         hideSoftKeyboard();
 
-        StatesBottomFragment statesBottomFragment = new StatesBottomFragment();
-        statesBottomFragment = StatesBottomFragment.newInstance(this);
+        StatesBottomFragment statesBottomFragment = StatesBottomFragment.newInstance(this);
         statesBottomFragment.show(getSupportFragmentManager(), statesBottomFragment.getTag());
     }
 
@@ -314,9 +314,9 @@ public class AddAddressActivity extends BaseActivity implements ViewTheme {
      * The first argument is the text shown in the field. The second is what is sent as "state" on
      * save.
      */
-    public void setSelectedState(String date, String val) {
-        addressState.setText(date);
-        addressStateAbbreviation = val;
+    public void setSelectedState(String name, String abbreviation) {
+        addressState.setText(name);
+        addressStateAbbreviation = abbreviation;
     }
 
     public void saveAddress() {

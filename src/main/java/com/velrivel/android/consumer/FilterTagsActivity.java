@@ -105,7 +105,7 @@ public class FilterTagsActivity extends BaseActivity implements ViewTheme {
           module = modules.getAsJsonObject(hierarchy);
         }
 
-        if ((module != null) && module != null && module.has("showTags") && (Boolean.valueOf(module.get("showTags").getAsBoolean()))) {
+        if (module != null && module.has("showTags") && module.get("showTags").getAsBoolean()) {
           HashMap<String, String> params = new Params<>(this);
           // The department filter and its cascade flag are only sent together, and only when a
           // department id was passed.
@@ -238,7 +238,7 @@ public class FilterTagsActivity extends BaseActivity implements ViewTheme {
       actionBar.setBackgroundDrawable(new ColorDrawable(Theme.navBarColor));
       BitmapDrawable homeAsUp = (BitmapDrawable) ResourcesCompat.getDrawable(getResources(), R.mipmap.fp_icon_arrow_left, null);
       // Tints the back arrow white.
-      homeAsUp.setColorFilter(0xffffffff, PorterDuff.Mode.SRC_ATOP);
+      homeAsUp.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
       actionBar.setHomeAsUpIndicator(homeAsUp);
       actionBar.setDisplayHomeAsUpEnabled(true);
     }
