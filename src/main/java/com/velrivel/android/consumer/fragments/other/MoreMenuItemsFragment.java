@@ -48,7 +48,6 @@ import com.velrivel.android.consumer.ScannerHolder;
 import com.velrivel.android.consumer.WebActivity;
 import com.velrivel.android.consumer.helper.DataHelper;
 import com.velrivel.android.consumer.helper.interfaces.FragmentCommunication;
-import com.velrivel.android.consumer.model.shopping.ShoppingList;
 import com.velrivel.android.consumer.model.shopping.ShoppingLists;
 import com.velrivel.android.consumer.model.store.Store;
 import com.velrivel.android.consumer.model.store.configuration.Configuration;
@@ -135,7 +134,7 @@ public class MoreMenuItemsFragment extends Fragment implements FragmentCommunica
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (getActivity() != null && getActivity() instanceof MainActivity && ((MainActivity) getActivity()) != null) {
+        if (getActivity() instanceof MainActivity) {
             if (requestCode == SCAN_VIEW_CODE && resultCode == Activity.RESULT_OK) {
                 if (data != null && data.hasExtra("lists") && data.getParcelableExtra("lists") != null) {
                     ShoppingLists lists = data.getParcelableExtra("lists");
@@ -162,16 +161,14 @@ public class MoreMenuItemsFragment extends Fragment implements FragmentCommunica
                     if(lists != null && lists.getItems() != null && lists.getItems().size() > 0){
                         // The first returned list becomes the active list. The session object is
                         // updated as well, so it agrees with Preferences.
-                        Preferences.setActiveListId(mContext.get(), ((ShoppingList) lists.getItems().get(0)).getId());
+                        Preferences.setActiveListId(mContext.get(), lists.getItems().get(0).getId());
                         if(me != null){
-                            me.setLastUsedShoppingListId(((ShoppingList) lists.getItems().get(0)).getId());
+                            me.setLastUsedShoppingListId(lists.getItems().get(0).getId());
                         }
                     }
 
                     if (getActivity() != null && getActivity() instanceof MainActivity) {
-                        if(((MainActivity) getActivity())!=null) {
-                            ((MainActivity) getActivity()).updateShoppingLists(lists, true);
-                        }
+                        ((MainActivity) getActivity()).updateShoppingLists(lists, true);
                     }
                 }
             }
@@ -319,7 +316,7 @@ public class MoreMenuItemsFragment extends Fragment implements FragmentCommunica
             textView.setLayoutParams(params);
 
             // setBackground exists only from API 16, so older devices use the deprecated setter.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 textView.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_bottom_gray_darker));
             } else {
                 textView.setBackground(getResources().getDrawable(R.drawable.border_bottom_gray_darker));
@@ -347,7 +344,7 @@ public class MoreMenuItemsFragment extends Fragment implements FragmentCommunica
             textView.setPadding(paddingLeftRight, paddingTopBottom, (int) (20F * density), paddingTopBottom);
             textView.setText(menuItem.get("text").getAsString());
             // setTextAlignment exists only from API 17.
-            if(Build.VERSION.SDK_INT < 17) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 textView.setGravity(Gravity.LEFT);
             } else {
                 textView.setTextAlignment(TextView.TEXT_ALIGNMENT_GRAVITY);
@@ -383,8 +380,8 @@ public class MoreMenuItemsFragment extends Fragment implements FragmentCommunica
                                 try {
                                     // Icon names are mipmap resource names. "fp_icon_more" is used
                                     // unless the group options give a non-empty "android_icon".
-                                    String showInMenu = "fp_icon_more";
-                                    int showBanner = 0;
+                                    String iconName = "fp_icon_more";
+                                    int showInMenu = 0;
                                     // getJSONObject throws instead of returning null when the
                                     // value is missing or not an object. The inner catch then
                                     // skips only this group.
@@ -392,12 +389,12 @@ public class MoreMenuItemsFragment extends Fragment implements FragmentCommunica
                                         JSONObject carouselGroupsOptions = configObject.getJSONObject("carousel_group_options");
                                         if(carouselGroupsOptions.has(groupIdentifier) && carouselGroupsOptions.getJSONObject(groupIdentifier) != null) {
                                             if (carouselGroupsOptions.getJSONObject(groupIdentifier).has("show_in_menu") && carouselGroupsOptions.getJSONObject(groupIdentifier).getBoolean("show_in_menu")) {
-                                                showBanner = 1;
+                                                showInMenu = 1;
                                             }
                                             String showInMenuText = carouselGroupsOptions.getJSONObject(groupIdentifier).has("label") ? carouselGroupsOptions.getJSONObject(groupIdentifier).getString("label") : "";
                                             String androidIcon = carouselGroupsOptions.getJSONObject(groupIdentifier).has("android_icon") ? carouselGroupsOptions.getJSONObject(groupIdentifier).getString("android_icon") : "";
                                             if (!androidIcon.isEmpty()) {
-                                                showInMenu = androidIcon;
+                                                iconName = androidIcon;
                                             }
                                             String deepLink = carouselGroupsOptions.getJSONObject(groupIdentifier).has("label") ? carouselGroupsOptions.getJSONObject(groupIdentifier).getString("label") : "fp_icon_more";
                                             itemView.setText(showInMenuText);
@@ -407,7 +404,7 @@ public class MoreMenuItemsFragment extends Fragment implements FragmentCommunica
                                     }
                                     // getIdentifier returns 0 for an unknown name, and the row
                                     // then shows no icon.
-                                    int drawableID = getResources().getIdentifier(showInMenu, "mipmap", getContext().getPackageName());
+                                    int drawableID = getResources().getIdentifier(iconName, "mipmap", getContext().getPackageName());
                                     if (drawableID != 0) {
                                         itemView.setCompoundDrawablesWithIntrinsicBounds(drawableID, 0, 0, 0);
                                     }
@@ -426,7 +423,7 @@ public class MoreMenuItemsFragment extends Fragment implements FragmentCommunica
                                         startActivityForResult(intent, CAROUSEL_SHOWCASE_CODE);
                                     });
 
-                                    if (showBanner != 0)
+                                    if (showInMenu != 0)
                                         l_menu_items.addView(itemView);
                                 } catch (JSONException groupException) {
                                     // a malformed group is skipped, the remaining groups are still listed
@@ -456,7 +453,7 @@ public class MoreMenuItemsFragment extends Fragment implements FragmentCommunica
                            String icon = !menuItem.has("icon") ? "" : menuItem.get("icon").getAsString();
                            // A missing "isExternal" counts as false, so the link opens inside
                            // WebActivity.
-                           Boolean isExternal = (menuItem.has("isExternal") && menuItem.get("isExternal").getAsBoolean()) ? true : false;
+                           Boolean isExternal = menuItem.has("isExternal") && menuItem.get("isExternal").getAsBoolean();
                            if (!DataHelper.isNullOrEmpty(url)) {
                                TextView item = (TextView) View.inflate(mContext.get(), R.layout.more_item, null);
                                item.setText(label);
@@ -464,9 +461,9 @@ public class MoreMenuItemsFragment extends Fragment implements FragmentCommunica
                                if (!DataHelper.isNullOrEmpty(icon)) {
                                    // An icon name that does not resolve to a mipmap resource
                                    // leaves the row without an icon.
-                                   int celebResourceId = getResources().getIdentifier(icon, "mipmap", getContext().getPackageName());
-                                   if (celebResourceId != 0) {
-                                       item.setCompoundDrawablesWithIntrinsicBounds(celebResourceId, 0, 0, 0);
+                                   int iconResourceId = getResources().getIdentifier(icon, "mipmap", getContext().getPackageName());
+                                   if (iconResourceId != 0) {
+                                       item.setCompoundDrawablesWithIntrinsicBounds(iconResourceId, 0, 0, 0);
                                    }
                                }
                                item.setOnClickListener(new View.OnClickListener() {
@@ -560,8 +557,8 @@ public class MoreMenuItemsFragment extends Fragment implements FragmentCommunica
                                 public void onClick(DialogInterface dialog, int id) {
                                 }
                             });
-                    AlertDialog alert11 = builder.create();
-                    alert11.show();
+                    AlertDialog alert = builder.create();
+                    alert.show();
                 } else {
                     resultIntent = new Intent(mContext.get(), AccountActivity.class);
                     startActivityForResult(resultIntent, ACCOUNT_REQUEST_CODE);
