@@ -15,7 +15,7 @@ import rx.Observable;
  * The store API's recipe calls.
  */
 public class VelrivelServiceRecipes {
-    private static final int GRID_PAGE = 30;
+    public static final int GRID_PAGE = 30;
 
     /** The store's recipe departments (store_id; category_ids narrows them to that department's). */
     public static Observable<Departments> getRecipeDepartments(Context context, HashMap<String, String> params) {

@@ -20,8 +20,7 @@ public class AppProperties {
     public static Cache okhttpCache(Context context) {
         int cacheSize = 10 * 1024 * 1024; // 10 MiB
         // The cache lives in the app's cache directory, which the system may clear at any time.
-        Cache cache = new Cache(context.getCacheDir(), cacheSize);
-        return cache;
+        return new Cache(context.getCacheDir(), cacheSize);
     }
 
     public enum VelrivelURIType {

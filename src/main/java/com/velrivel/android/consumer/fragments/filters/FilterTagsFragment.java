@@ -264,7 +264,7 @@ public class FilterTagsFragment extends Fragment implements ViewTheme, CompoundB
                     box.setText(drange.get("label").getAsString());
                     // Checked state is matched by band id, because selectedRange was parsed from a
                     // string and is never the same object as drange.
-                    boolean checked = selectedRange == null ? false : selectedRange.get("id").getAsInt() == drange.get("id").getAsInt();
+                    boolean checked = selectedRange != null && selectedRange.get("id").getAsInt() == drange.get("id").getAsInt();
                     box.setChecked(checked);
                     // Range boxes use the fragment's own listener so that only one band stays
                     // checked.

@@ -192,8 +192,7 @@ public class OtherAttributesFragment extends Fragment implements
         TextView dropdown = view.findViewById(R.id.dropdown);
         // Each tap opens a new bottom sheet. The choice comes back through onItemClick.
         dropdown.setOnClickListener((v) -> {
-            OtherAttributesDropdownFragment otherAttributesDropdownFragment = new OtherAttributesDropdownFragment();
-            BottomSheetDialogFragment modalBottomSheet = otherAttributesDropdownFragment.newInstance(this, dropdown, jsonObject);
+            BottomSheetDialogFragment modalBottomSheet = OtherAttributesDropdownFragment.newInstance(this, dropdown, jsonObject);
 
             modalBottomSheet.show(getFragmentManager(), modalBottomSheet.getTag());
         });

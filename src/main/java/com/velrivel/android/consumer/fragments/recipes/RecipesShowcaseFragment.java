@@ -60,7 +60,6 @@ import com.velrivel.android.consumer.helper.interfaces.SearchDepartmentListener;
 import com.velrivel.android.consumer.model.departments.Department;
 import com.velrivel.android.consumer.model.departments.Departments;
 import com.velrivel.android.consumer.model.error.ResponseError;
-import com.velrivel.android.consumer.model.recipes.Recipe;
 import com.velrivel.android.consumer.model.recipes.Recipes;
 import com.velrivel.android.consumer.model.store.ImageConfig;
 import com.velrivel.android.consumer.model.store.Store;
@@ -316,7 +315,7 @@ public class RecipesShowcaseFragment extends Fragment implements SearchDepartmen
                 // scrollY 1200.
                 if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) && loading) {
                     loading = false;
-                    skip = skip + 30;
+                    skip = skip + VelrivelServiceRecipes.GRID_PAGE;
                     // Extra pages exist only in the uncategorized grid; the categorized list is
                     // loaded in one pass.
                     if (!isCategorized)
@@ -582,7 +581,7 @@ public class RecipesShowcaseFragment extends Fragment implements SearchDepartmen
         }
 
         imageConfig = Preferences.getUserStore(mContext.get()) != null ? Preferences.getUserStore(mContext.get()).getImageConfig() : null;
-        isRecipe = Preferences.getStoreConfiguration(mContext.get()) != null ? Preferences.getStoreConfiguration(mContext.get()).isRecipe() : false;
+        isRecipe = Preferences.getStoreConfiguration(mContext.get()) != null && Preferences.getStoreConfiguration(mContext.get()).isRecipe();
 
         JsonObject json = storeConfiguration != null ? storeConfiguration.getJson() : null;
         if (json != null) {
@@ -772,7 +771,7 @@ public class RecipesShowcaseFragment extends Fragment implements SearchDepartmen
                 }, error -> {
                     // The page is asked for again at the next bottom of the scroll.
                     productsGridAdapter.get().addRemoveEmpty(false);
-                    this.skip = skip - 30;
+                    this.skip = skip - VelrivelServiceRecipes.GRID_PAGE;
                     loading = true;
                     AlertDialogs.showToast(mContext.get(), error != null ? error.getErrorMessage() : "Unkown error");
                 });
@@ -797,10 +796,10 @@ public class RecipesShowcaseFragment extends Fragment implements SearchDepartmen
                 if (mRecyclerView.getVisibility() == View.VISIBLE && data.getIntExtra("recipes.department.position", -1) != -1)
                     adapter.get().updateDataSet(data.getIntExtra("recipes.department.position", -1),
                             data.getIntExtra("showcase.recipe.position", -1),
-                            (Recipe) data.getParcelableExtra("recipes"));
+                            data.getParcelableExtra("recipes"));
 
                 if (mRecyclerViewGrid.getVisibility() == View.VISIBLE && data.getIntExtra("recipes.department.position", -1) == -1)
-                    productsGridAdapter.get().updateItemAtPosition(data.getIntExtra("showcase.recipe.position", -1), (Recipe) data.getParcelableExtra("recipes"));
+                    productsGridAdapter.get().updateItemAtPosition(data.getIntExtra("showcase.recipe.position", -1), data.getParcelableExtra("recipes"));
             }
         } else if (requestCode == FILTERS_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 
@@ -921,7 +920,7 @@ public class RecipesShowcaseFragment extends Fragment implements SearchDepartmen
         } else {
             // Row actions: "moreproducts" drills into the department, "description" opens the
             // detail screen, and "favorite" flips the favorite state on the server.
-            adapter = new WeakReference<>(new RecipesDepartmentsAdapter(mContext.get(), imageConfig, storeId, departmentsList, (recipe, department, action, holder, items, position, recpiePosition) -> {
+            adapter = new WeakReference<>(new RecipesDepartmentsAdapter(mContext.get(), imageConfig, storeId, departmentsList, (recipe, department, action, holder, items, position, recipePosition) -> {
                 if (department == null)
                     return;
 
@@ -931,7 +930,7 @@ public class RecipesShowcaseFragment extends Fragment implements SearchDepartmen
 
                     Intent intent = new Intent(mContext.get(), RecipeDetailActivity.class);
                     intent.putExtra("recipes", recipe);
-                    intent.putExtra("showcase.recipe.position", recpiePosition);
+                    intent.putExtra("showcase.recipe.position", recipePosition);
                     intent.putExtra("recipes.department.position", position);
                     intent.putExtra("recipe.department", department);
                     startActivityForResult(intent, 100);
@@ -940,13 +939,13 @@ public class RecipesShowcaseFragment extends Fragment implements SearchDepartmen
                     // Sends the opposite of the current state. The icon and adapter then follow
                     // the value the server returns, not the value sent.
                     subscriptionCall = VelrivelService.service(VelrivelServiceUsers.postUserFavoritesRecipes(mContext.get(), recipe.getId(), !recipe.getIs_Favorite()),
-                            recipes -> {
+                            favorite -> {
 
                                 Resources resources = mContext.get().getResources();
                                 ImageView optionsBtn = holder.itemView.findViewById(R.id.favorite);
-                                adapter.get().updateItemAtPositionForFavorite(items, recpiePosition, recipes.getFavorite());
+                                adapter.get().updateItemAtPositionForFavorite(items, recipePosition, favorite.getFavorite());
 
-                                if ((recipes.getFavorite())) {
+                                if (favorite.getFavorite()) {
                                     int id = DataHelper.getLocalResourceId(mContext.get(), "icon_heart_filled");
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && id != 0) {
                                         Drawable drawable = resources.getDrawable(id, mContext.get().getTheme());
@@ -974,8 +973,8 @@ public class RecipesShowcaseFragment extends Fragment implements SearchDepartmen
                                     }
                                 }
                             }, throwable -> {
-                                ResponseError throwable1 = AlertDialogs.throwableToResponseError(throwable);
-                                AlertDialogs.showToast(mContext.get(), throwable1 != null ? throwable1.getErrorMessage() : "unable to add to favorites");
+                                ResponseError error = AlertDialogs.throwableToResponseError(throwable);
+                                AlertDialogs.showToast(mContext.get(), error != null ? error.getErrorMessage() : "unable to add to favorites");
                             });
 
                 }
@@ -1009,7 +1008,7 @@ public class RecipesShowcaseFragment extends Fragment implements SearchDepartmen
                         // Cascade is true for every department except the last. For example, with
                         // 4 departments, indexes 0 to 2 send true and index 3 sends false.
                         if (!department.isSpecialDept())
-                            params.put("category_id_cascade", String.valueOf((departments.getItems().indexOf(o) < departments.getItems().size() - 1) ? true : false));
+                            params.put("category_id_cascade", String.valueOf(departments.getItems().indexOf(o) < departments.getItems().size() - 1));
                         params.put("q", queryvalue != null ? queryvalue : " ");
 
                         DataHelper.addRecipeFilterParams(params, filtersIntent);
@@ -1100,12 +1099,12 @@ public class RecipesShowcaseFragment extends Fragment implements SearchDepartmen
                 if (recipe != null && action.equals("favorite")) {
 
                     subscriptionCall = VelrivelService.service(VelrivelServiceUsers.postUserFavoritesRecipes(mContext.get(), recipe.getId(), !recipe.getIs_Favorite()),
-                            recipe1 -> {
+                            favorite -> {
 
                                 ImageView optionsBtn = holder.itemView.findViewById(R.id.favorite);
                                 Resources resources = getResources();
 
-                                if (recipe1.getFavorite()) {
+                                if (favorite.getFavorite()) {
                                     int id = DataHelper.getLocalResourceId(mContext.get(), "icon_heart_filled");
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && id != 0) {
                                         Drawable drawable = resources.getDrawable(id, mContext.get().getTheme());
@@ -1135,7 +1134,7 @@ public class RecipesShowcaseFragment extends Fragment implements SearchDepartmen
 
                                 // Stores the server's favorite value on the item at the tapped
                                 // position so a redraw keeps it.
-                                recipes.getItems().get(position).setIs_Favorite(recipe1.getFavorite());
+                                recipes.getItems().get(position).setIs_Favorite(favorite.getFavorite());
                                 productsGridAdapter.get().updateDataSet();
                             },
                             error -> AlertDialogs.showToast(mContext.get(), error != null ? error.getErrorMessage() : "Unkown error"));
@@ -1209,8 +1208,7 @@ public class RecipesShowcaseFragment extends Fragment implements SearchDepartmen
             // the app property hides counts even without a configuration.
             showCategoriesCount = storeConfiguration != null && storeConfiguration.getMobileDisableStoreTitle() || AppProperties.hideCategoriesCount(mContext.get());
 
-            SearchDepartmentBottomFragment fragment = new SearchDepartmentBottomFragment();
-            fragment = SearchDepartmentBottomFragment.newInstance(list, showCategoriesCount);
+            SearchDepartmentBottomFragment fragment = SearchDepartmentBottomFragment.newInstance(list, showCategoriesCount);
             fragment.setListener(this);
             fragment.show(getActivity().getSupportFragmentManager(), fragment.getTag());
         }
@@ -1237,7 +1235,7 @@ public class RecipesShowcaseFragment extends Fragment implements SearchDepartmen
     }
 
     public void setBackButtonVisibility(int visibility) {
-        if (getActivity() != null && getActivity() instanceof MainActivity && ((MainActivity) getActivity()) != null) {
+        if (getActivity() != null && getActivity() instanceof MainActivity) {
             if (((MainActivity) getActivity()).getBackButtonIcon() != null)
                 ((MainActivity) getActivity()).getBackButtonIcon().setVisibility(visibility);
         }
