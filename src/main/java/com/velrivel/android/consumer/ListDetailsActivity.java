@@ -28,8 +28,8 @@ import rx.Observable;
 /**
  * The active shopping list's items, as the server has them. A tap on an item's quantity opens the
  * quantity picker; its listener, PickerValueListener, makes a tap on the picker set the item's
- * quantity, or take it off the list at 0. It uses the main
- * screen's frame, a toolbar with its back icon over the content, without the tabs.
+ * quantity, or take it off the list at 0. It uses the main screen's frame, a toolbar with its
+ * back icon over the content, without the tabs.
  */
 public class ListDetailsActivity extends BaseActivity {
     private final List<ShoppingListItem> items = new ArrayList<>();

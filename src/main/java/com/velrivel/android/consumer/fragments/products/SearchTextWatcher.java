@@ -60,20 +60,20 @@ class SearchTextWatcher implements TextWatcher {
             fragment.suggestions = new ArrayList<>();
             if (searchSuggestions != null && searchSuggestions.getQ() != null && searchSuggestions.getQ().size() > 0) {
                 for (int i = 0; i < searchSuggestions.getQ().size(); ++i) {
-                    final SearchSuggestion e = new SearchSuggestion();
-                    e.setId("");
-                    e.setName(searchSuggestions.getQ().get(i));
-                    e.setPath("");
-                    fragment.suggestions.add(e);
+                    final SearchSuggestion suggestion = new SearchSuggestion();
+                    suggestion.setId("");
+                    suggestion.setName(searchSuggestions.getQ().get(i));
+                    suggestion.setPath("");
+                    fragment.suggestions.add(suggestion);
                 }
             }
             if (searchSuggestions != null && searchSuggestions.getDepartments() != null && searchSuggestions.getDepartments().size() > 0) {
                 for (int j = 0; j < searchSuggestions.getDepartments().size(); ++j) {
-                    final SearchSuggestion e2 = new SearchSuggestion();
-                    e2.setId(searchSuggestions.getDepartments().get(j).getId());
-                    e2.setName(searchSuggestions.getDepartments().get(j).getName());
-                    e2.setPath(searchSuggestions.getDepartments().get(j).getPath());
-                    fragment.suggestions.add(e2);
+                    final SearchSuggestion suggestion = new SearchSuggestion();
+                    suggestion.setId(searchSuggestions.getDepartments().get(j).getId());
+                    suggestion.setName(searchSuggestions.getDepartments().get(j).getName());
+                    suggestion.setPath(searchSuggestions.getDepartments().get(j).getPath());
+                    fragment.suggestions.add(suggestion);
                 }
             }
             // This is the text when the response arrives. The click listener restores it when a
